@@ -1,0 +1,11 @@
+package app.push.error;
+
+/**
+ * Carries no request id, message or cause.
+ */
+public class ClientInitException extends RequestException {
+	
+	protected ClientInitException() {
+		super(null, null, null);
+	}
+}

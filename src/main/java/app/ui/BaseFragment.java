@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.torvovan.otto.BusProvider;
+import com.torvovan.view.activity.BaseActivity;
+
+/**
+ * FragmentI基类
+ */
+public abstract class BaseFragment extends Fragment {
+    /**
+     * Only read here; nothing shown sets it to true, so the bus unregister below never runs unless
+     * a subclass sets it.
+     */
+    private boolean isRegistered = false;
+    protected Context context;
+    protected View rootView;
+
+    @Override
+    public void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+        String tag = this.getClass().getSimpleName() + "-";
+        // Cached host context, used by the loading helpers below.
+        context = g();
+    }
+
+
+    @Override
+    public void a0() {
+        super.a0();
+        if (isRegistered)
+            BusProvider.getInstance().j(this);
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+    }
+
+    protected void hideLoading() {
+        // Assumes the fragment is hosted by a BaseActivity; any other host throws
+        // ClassCastException here and in showLoading.
+        BaseActivity activity = (BaseActivity) context;
+        activity.dismissLoading();
+    }
+
+    protected void showLoading(String message) {
+        BaseActivity activity = (BaseActivity) context;
+        activity.showLoadingMessage(message);
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated( view, savedInstanceState);
+    }
+}

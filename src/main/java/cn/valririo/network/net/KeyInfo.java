@@ -1,0 +1,46 @@
+package cn.valririo.network.net;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.AsynchronousSocketChannel;
+
+class KeyInfo
+{
+	public static final short TYPE_TempKey = 1;
+	public static final short TYPE_LocalKey = 2;
+
+	private short type;
+	private String publicKey;
+
+	public String getPublicKey()
+	{
+		return publicKey;
+	}
+
+	public short getType()
+	{
+		return type;
+	}
+
+	public void read(ByteBuffer headerBuffer, AsynchronousSocketChannel channel)
+	{
+		type = NetUtils.readShort(headerBuffer);
+
+		if (type == TYPE_TempKey)
+		{
+			ByteBuffer lengthBuffer = ByteBuffer.allocate(4);
+			channel.read(lengthBuffer).isDone();
+			((Buffer) lengthBuffer).position(0);
+			int length = NetUtils.readInteger(lengthBuffer);
+			if (length < 0)
+			{
+				throw new RuntimeException("密钥长度不合法。");
+			}
+
+			ByteBuffer keyBuffer = ByteBuffer.allocate(length);
+			channel.read(keyBuffer).isDone();
+			((Buffer) keyBuffer).position(0);
+			publicKey = NetUtils.readString(length, keyBuffer);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package cn.valririo.network.net;
+
+public interface MessageProcedure {
+    public void processMessage(NetConnection connection, String address, Object content);
+}

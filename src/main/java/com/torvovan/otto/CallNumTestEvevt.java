@@ -1,0 +1,8 @@
+package com.torvovan.otto;
+
+public class CallNumTestEvevt {
+
+    public CallNumTestEvevt() {
+        super();
+    }
+}

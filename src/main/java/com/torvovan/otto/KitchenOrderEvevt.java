@@ -1,0 +1,7 @@
+package com.torvovan.otto;
+
+public class KitchenOrderEvevt {
+    public KitchenOrderEvevt() {
+        super();
+    }
+}

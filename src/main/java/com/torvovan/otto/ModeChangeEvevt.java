@@ -1,0 +1,8 @@
+package com.torvovan.otto;
+
+public class ModeChangeEvevt {
+
+    public ModeChangeEvevt() {
+        super();
+    }
+}

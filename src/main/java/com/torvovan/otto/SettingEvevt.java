@@ -1,0 +1,8 @@
+package com.torvovan.otto;
+
+public class SettingEvevt {
+
+    public SettingEvevt() {
+        super();
+    }
+}

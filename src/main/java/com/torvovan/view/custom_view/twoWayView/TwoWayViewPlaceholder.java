@@ -1,0 +1,7 @@
+package com.torvovan.view.custom_view.twoWayView;
+
+/**
+ * Holds no members.
+ */
+class TwoWayViewPlaceholder {
+}
