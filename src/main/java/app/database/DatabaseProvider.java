@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.common.Logger2;
+import app.log.Logger2;
 import app.kds.database.CustomizedProductDao;
 import app.kds.database.CustomizedProductProcessDao;
 import app.kds.database.CustomizedProductTasteDao;
@@ -20,6 +20,7 @@ import com.torvovan.manager.OptionStore;
  * 数据库提供者
  */
 public class DatabaseProvider {
+    public static final String logTag = "kds";
     private static SQLiteDatabase database;
 
     private static boolean addColumnIfAbsent(String table, String columnName, String columnType, String defaultValue) {
@@ -308,7 +309,7 @@ public class DatabaseProvider {
             addColumnIfAbsent("tableProduct", "kdsProcessProductStr", "TEXT", "''");
         }
         if (database.getVersion() < 58) {
-            ProductProcessTable.INSTANCE.createTable();
+            ProductProcessTable.instance.createTable();
         }
         // Not a schema change: the stored processType option is shifted up by one, once, when
         // passing version 59. It throws if the stored value is not an integer.

@@ -35,7 +35,7 @@ public class OrderDao {
     private List<String> calledNumbers;
 
     private OrderDao() {
-        database = DatabaseHelper.getDatabase();
+        database = DatabaseProvider.getDatabase();
         productItemDao = ProductTable.getInstance();
     }
 

@@ -9,7 +9,7 @@ public final class ProductProcessTable {
     private ProductProcessTable() {
     }
 
-    private static final SQLiteDatabase database = DatabaseHelper.getDatabase();
+    private static final SQLiteDatabase database = DatabaseProvider.getDatabase();
 
     public final boolean createTable() {
         // Overtime columns are VARCHAR, and the dish flags are INTEGER. This only creates the

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.core.log.Logger;
+import app.log.Logger2;
 import app.util.GsonHolder;
 import app.util.ListUtil;
 import app.util.NumberUtil;
@@ -35,7 +35,7 @@ public class ProductTable {
     private ProductTable() {
         // The database handle is static but is set only when the single instance is created. Call
         // getInstance() before using any method.
-        database = DatabaseHelper.getDatabase();
+        database = DatabaseProvider.getDatabase();
     }
 
     public static synchronized ProductTable getInstance() {
@@ -206,7 +206,7 @@ public class ProductTable {
         // Children are linked only through parentProductUniqueUid. They are removed only when the
         // deleted row is flagged as a parent (isParent == 1).
         database.delete("tableProduct", "uniqueUid=?", new String[]{productModel.getUniqueUid() + ""});
-        Logger.d("IsParent:" + productModel.getIsParent());
+        Logger2.d("IsParent:" + productModel.getIsParent());
         // 是父商品的话， 则删除子级商品
         if (productModel.getIsParent() == 1) {
             database.delete("tableProduct", "parentProductUniqueUid=?", new String[]{productModel.getUniqueUid() + ""});

@@ -3,7 +3,7 @@ package app.database;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.common.Logger2;
+import app.log.Logger2;
 
 import com.torvovan.mo.SdkLog;
 

@@ -11,7 +11,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import app.logging.Logger2;
+import app.log.Logger2;
 
 /**
  * Simple class to send a multipart/form-data request.

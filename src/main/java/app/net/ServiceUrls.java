@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.database.AreaDomainUrlDao;
 import app.database.ValririoTokenDao;
 import app.kitchen.adapter.KdsLogKt;
-import app.logging.Logger2;
+import app.log.Logger2;
 import app.util.ListUtil;
 
 import com.torvovan.manager.KitchenSettings;

@@ -1,6 +1,6 @@
 package app.printer;
 
-import app.context.Logger2;
+import app.log.Logger2;
 import app.socket.ServerListener;
 
 import com.torvovan.manager.AppState;

@@ -3,7 +3,7 @@ package app.printer;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.context.Logger2;
+import app.log.Logger2;
 import app.kitchen.adapter.KdsLogKt;
 import app.socket.ServerListener;
 import app.util.DateUtil;

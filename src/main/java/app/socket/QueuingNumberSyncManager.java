@@ -291,7 +291,7 @@ public class QueuingNumberSyncManager {
     }
 
     private void logSync(String result, KdsQueuingNumberSync row, String error) {
-        KdsLogKt.log("[牌号同步] " + result + actionLabel(row)
+        KdsLogKt.logText("[牌号同步] " + result + actionLabel(row)
                 + " 牌号:" + row.getQueuingNumber()
                 + " uid:" + row.getKdsQueuingNumberUid()
                 + " 单据:" + row.getOrderUid()
@@ -300,7 +300,7 @@ public class QueuingNumberSyncManager {
     }
 
     private void logSkip(String actionCode, KitchenOrder kitchenOrder, String reason) {
-        KdsLogKt.log("[牌号同步] 跳过" + methodLabel(actionCode)
+        KdsLogKt.logText("[牌号同步] 跳过" + methodLabel(actionCode)
                 + " 牌号:" + (kitchenOrder == null ? "" : kitchenOrder.getNumberName())
                 + " uid:" + (kitchenOrder == null ? 0L : kitchenOrder.getQueuingNumberUid())
                 + " 单据:" + (kitchenOrder == null ? 0L : kitchenOrder.getUid())

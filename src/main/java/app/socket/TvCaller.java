@@ -22,7 +22,7 @@ import app.net.ServiceUrls;
 import app.net.ApiCallback;
 import app.database.OrderDao;
 import app.common.ToastUtil;
-import app.common.Logger2;
+import app.log.Logger2;
 import app.kitchen.adapter.KdsLogKt;
 import com.google.gson.reflect.TypeToken;
 

@@ -22,24 +22,24 @@ public abstract class BaseFragment extends Fragment {
     protected View rootView;
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         String tag = this.getClass().getSimpleName() + "-";
         // Cached host context, used by the loading helpers below.
-        context = g();
+        context = getActivity();
     }
 
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
         if (isRegistered)
-            BusProvider.getInstance().j(this);
+            BusProvider.getInstance().unregister(this);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected void hideLoading() {
@@ -55,13 +55,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onResume() {
+        super.onResume();
     }
 
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 
 public class Base64Helper {
@@ -15,8 +17,7 @@ public class Base64Helper {
             e.printStackTrace();
         }
         if (asBytes != null) {
-            final g.a.b_2 base64Encoder = new g.a.b_2();
-            base64 = base64Encoder.c(asBytes);
+            base64 = Base64.encodeToString(asBytes, Base64.DEFAULT);
         }
         return base64;
     }
@@ -27,9 +28,8 @@ public class Base64Helper {
      */
     public static String decodeBase64(String encodeData) {
         if (encodeData != null) {
-            final b.i.c_2 base64Decoder = new g.a.a_2();
             try {
-                byte[] asBytes = base64Decoder.e(encodeData);
+                byte[] asBytes = Base64.decode(encodeData, Base64.DEFAULT);
                 return new String(asBytes, "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,24 +1,29 @@
 package app.util;
 
-import b.c.a.u;
-import b.c.a.w;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
 public class GsonHolder {
-    private static b.c.a.f_2 gson;
+    private static Gson gson;
 
     static {
-        b.c.a.g_2 gsonBuilder = new b.c.a.g_2();
-        gsonBuilder.f("yyyy-MM-dd HH:mm:ss");
-        gsonBuilder.d(int.class, new IntegerTypeAdapter());
-        gsonBuilder.d(Integer.class, new IntegerTypeAdapter());
-        gsonBuilder.d(long.class, new LongTypeAdapter());
-        gsonBuilder.d(Long.class, new LongTypeAdapter());
-        gson = gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+        gsonBuilder.registerTypeAdapter(int.class, new IntegerTypeAdapter());
+        gsonBuilder.registerTypeAdapter(Integer.class, new IntegerTypeAdapter());
+        gsonBuilder.registerTypeAdapter(long.class, new LongTypeAdapter());
+        gsonBuilder.registerTypeAdapter(Long.class, new LongTypeAdapter());
+        gson = gsonBuilder.create();
     }
 
-    public static b.c.a.f_2 getGson() {
+    public static Gson getGson() {
         return gson;
     }
 
@@ -26,16 +31,16 @@ public class GsonHolder {
     /**
      * 这里主要是为了解决Gson默认当服务端返回的int类型为空字符串时，解析会抛出throw new JsonSyntaxException(e)，所以下面这里的写法就是直接返回null
      */
-    static class IntegerTypeAdapter extends w<Number> {
+    static class IntegerTypeAdapter extends TypeAdapter<Number> {
         @Override
-        public Number read(b.c.a.b0.a_2 in) throws IOException {
+        public Number read(JsonReader in) throws IOException {
             // A JSON null is consumed so the reader moves past it, and the value maps to null.
-            if (in.x() == b.c.a.b0.b_2.NULL) {
-                in.t();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
             try {
-                String result = in.v();
+                String result = in.nextString();
                 if ("".equals(result)) {
                     return null;
                 }
@@ -43,40 +48,40 @@ public class GsonHolder {
                 // exception.
                 return Integer.parseInt(result);
             } catch (NumberFormatException e) {
-                throw new u(e);
+                throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public void write(b.c.a.b0.c_2 out, Number value) throws IOException {
-            out.y(value);
+        public void write(JsonWriter out, Number value) throws IOException {
+            out.value(value);
         }
     }
 
     /**
      * Same empty-string-to-null rule as IntegerTypeAdapter, applied to longs.
      */
-    static class LongTypeAdapter extends w<Number> {
+    static class LongTypeAdapter extends TypeAdapter<Number> {
         @Override
-        public Number read(b.c.a.b0.a_2 in) throws IOException {
-            if (in.x() == b.c.a.b0.b_2.NULL) {
-                in.t();
+        public Number read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
             try {
-                String result = in.v();
+                String result = in.nextString();
                 if ("".equals(result)) {
                     return null;
                 }
                 return Long.parseLong(result);
             } catch (NumberFormatException e) {
-                throw new u(e);
+                throw new JsonSyntaxException(e);
             }
         }
 
         @Override
-        public void write(b.c.a.b0.c_2 out, Number value) throws IOException {
-            out.y(value);
+        public void write(JsonWriter out, Number value) throws IOException {
+            out.value(value);
         }
     }
 }

@@ -10,6 +10,16 @@ import com.android.volley.toolbox.Volley;
 import com.torvovan.manager.ManagerApp;
 import app.image.cache.MemoryImageCache;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 
 public class ImageLoaderUtil {
@@ -20,7 +30,7 @@ public class ImageLoaderUtil {
      */
     private static RequestQueue requestQueue = Volley.newRequestQueue(ManagerApp.getInstance());
     private static ImageLoader imageLoader;
-    public static b.g.a.b.c_2 displayOptions;
+    public static DisplayImageOptions displayOptions;
 
 
     /**
@@ -40,19 +50,19 @@ public class ImageLoaderUtil {
      * The first call also sets up the global loader config, so that config is made only once.
      * Later calls reuse both and ignore the context.
      */
-    public static b.g.a.b.c_2 getDisplayOptions(Context context) {
+    public static DisplayImageOptions getDisplayOptions(Context context) {
         if (displayOptions != null) {
             return displayOptions;
         } else {
             initImageLoader(context);
-            b.g.a.b.c_2.b_2 opts = new b.g.a.b.c_2.b_2();
-            opts.v(true);
-            opts.w(true);
-            opts.z(true);
-            opts.A(b.g.a.b.j.d_2.EXACTLY);
-            opts.t(Bitmap.Config.RGB_565);
-            opts.B(true);
-            displayOptions = opts.u();
+            DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
+            opts.cacheInMemory(true);
+            opts.cacheOnDisk(true);
+            opts.considerExifParams(true);
+            opts.imageScaleType(ImageScaleType.EXACTLY);
+            opts.bitmapConfig(Bitmap.Config.RGB_565);
+            opts.resetViewBeforeLoading(true);
+            displayOptions = opts.build();
             return displayOptions;
         }
     }
@@ -75,24 +85,24 @@ public class ImageLoaderUtil {
     }
 
     private static void initImageLoader(Context context) {
-        File cacheDir = b.g.a.c.e_2.e(context, "imageloader/Cache");
-        b.g.a.b.e_2.b_2 config = new b.g.a.b.e_2.b_2(context);
-        config.H(1920, 1080);
-        config.K(3);
-        config.L(3 - 2);
-        config.v();
-        config.G(new b.g.a.a.b.e.c_2(2 * 1024 * 1024));
-        config.I(2 * 1024 * 1024);
-        config.z(50 * 1024 * 1024); // 缓存文件的最大大小
-        config.y(new b.g.a.a.a.d.c_2());
-        config.J(b.g.a.b.j.g_2.LIFO);
-        config.x(100);
-        config.w(new b.g.a.a.a.c.b_2(cacheDir));
-        config.u(b.g.a.b.c_2.t());
-        config.E(new b.g.a.b.m.a_2(context, 5 * 1000, 30 * 1000));
-        config.M();
-        b.g.a.b.e_2 tempConfig = config.t();
-        b.g.a.b.d_2.e().f(tempConfig);
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "imageloader/Cache");
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.memoryCacheExtraOptions(1920, 1080);
+        config.threadPoolSize(3);
+        config.threadPriority(3 - 2);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024));
+        config.memoryCacheSize(2 * 1024 * 1024);
+        config.diskCacheSize(50 * 1024 * 1024); // 缓存文件的最大大小
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.diskCacheFileCount(100);
+        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        config.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
+        config.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000));
+        config.writeDebugLogs();
+        ImageLoaderConfiguration tempConfig = config.build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(tempConfig);
     }
 
 

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.common.Logger2;
+import app.log.Logger2;
 import app.common.ToastUtil;
 import app.ui.MainActivity;
 import app.database.OrderDao;

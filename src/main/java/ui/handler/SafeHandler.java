@@ -39,7 +39,7 @@ public abstract class SafeHandler extends Handler {
         } else if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
             code = msg.what;
             handleCode(msg, code);
-        } else if (fragmentRef != null && fragmentRef.get() != null && !fragmentRef.get().L()) {
+        } else if (fragmentRef != null && fragmentRef.get() != null && !fragmentRef.get().isRemoving()) {
             code = msg.what;
             handleCode(msg, code);
         } else {

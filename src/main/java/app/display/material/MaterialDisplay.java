@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.display.material.type.MaterialTableType;
-import app.display.util.Logger2;
+import app.log.Logger2;
 
 import com.torvovan.manager.AppState;
 import com.torvovan.mo.KoiCustommaterialValue;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.core.log.Logger2;
+import app.log.Logger2;
 
-import b.e.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torvovan.manager.StoragePaths;
@@ -25,7 +25,7 @@ import java.security.NoSuchAlgorithmException;
  * value at index 0. If setup fails, the cache stays null and every get or put becomes a no-op.
  */
 public class DiskImageCache implements ImageLoader.ImageCache {
-	private a_2 diskCache;
+	private DiskLruCache diskCache;
 	private static int bufferSize = 8192;
 	/**
 	 * Static, so every construction overwrites the quality used by all instances. The two-argument
@@ -57,7 +57,7 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 
 			// Version 1 with one value per entry. getBitmap and writeBitmap both rely on that
 			// single value at index 0.
-			diskCache = a_2.s(diskCacheDir, 1, 1, diskCacheSize);
+			diskCache = DiskLruCache.open(diskCacheDir, 1, 1, diskCacheSize);
 
 			Logger2.log("DiskLruImageCache mDiskCache = " + diskCache);
 
@@ -121,17 +121,17 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 	public Bitmap getBitmap(final String url) {
 		Bitmap bitmap = null;
 		final String key = hashKeyForDisk(url);
-		a_2.e_2 snapshot = null;
+		DiskLruCache.Snapshot snapshot = null;
 		try {
 			if (diskCache == null) {
 				return null;
 			}
-			snapshot = diskCache.q(key);
+			snapshot = diskCache.get(key);
 			if (snapshot == null) {
 				return null;
 			}
 			else {
-				final InputStream in = snapshot.a(0);
+				final InputStream in = snapshot.getInputStream(0);
 				if (in != null) {
 					final InputStream buffIn = new BufferedInputStream(in, bufferSize);
 					bitmap = BitmapFactory.decodeStream(buffIn);
@@ -167,28 +167,28 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 
 	@Override
 	public void putBitmap(final String url, final Bitmap bitmap) {
-		a_2.c_2 editor = null;
+		DiskLruCache.Editor editor = null;
 		final String key = hashKeyForDisk(url);
 		try {
 			if (diskCache == null) {
 				return;
 			}
-			editor = diskCache.n(key);
+			editor = diskCache.edit(key);
 			if (editor == null) {
 				return;
 			}
 			if (writeBitmap(bitmap, editor, url)) {
 				// The journal is flushed before commit. A missing editor means the entry is being
 				// edited elsewhere, and the put is dropped.
-				diskCache.p();
-				editor.e();
+				diskCache.flush();
+				editor.commit();
 				if (Logger2.enabled) {
 					Logger2.logWithTag("cache_test_DISK_", "image put on disk cache " + key);
 				}
 			}
 			else {
 				// A failed compress aborts the entry so no partial file stays in the cache.
-				editor.a();
+				editor.abort();
 				if (Logger2.enabled) {
 					Logger2.logWithTag("cache_test_DISK_", "ERROR on: image put on disk cache " + key);
 				}
@@ -200,7 +200,7 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 			}
 			try {
 				if (editor != null) {
-					editor.a();
+					editor.abort();
 				}
 			}
 			catch (final Exception e2) {
@@ -218,10 +218,10 @@ public class DiskImageCache implements ImageLoader.ImageCache {
 	 * @return Whether the bitmap was compressed successfully
 	 * @throws IOException
 	 */
-	private boolean writeBitmap(final Bitmap bitmap, final a_2.c_2 editor, final String url) throws IOException {
+	private boolean writeBitmap(final Bitmap bitmap, final DiskLruCache.Editor editor, final String url) throws IOException {
 		OutputStream out = null;
 		try {
-			out = new BufferedOutputStream(editor.f(0), bufferSize);
+			out = new BufferedOutputStream(editor.newOutputStream(0), bufferSize);
 			// Keys ending in ".png" are written as PNG, all others as JPEG.
 
 			final Bitmap.CompressFormat compressFormat = url.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;

@@ -1,6 +1,6 @@
 package app.image.cache;
 
-import a.d.e_2;
+import androidx.collection.LruCache;
 
 import android.graphics.Bitmap;
 
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
  * Implementation of a very simple in-memory image cache on top of an LRU cache. Evicted bitmaps are kept as soft references,
  * and bitmaps missing in memory are read from the disk cache.
  */
-public class MemoryImageCache extends e_2<String, Bitmap> implements ImageLoader.ImageCache {
+public class MemoryImageCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 	/**
 	 * Stores bitmaps evicted from the LRU, keyed by URL. Entries are removed only when promoted
 	 * back, so keys whose reference was cleared stay in the map.
@@ -38,34 +38,34 @@ public class MemoryImageCache extends e_2<String, Bitmap> implements ImageLoader
 
 	// Keeps evicted bitmaps as soft references.
 	@Override
-	protected void d(final boolean evicted, final String key, final Bitmap oldValue, final Bitmap newValue) {
+	protected void entryRemoved(final boolean evicted, final String key, final Bitmap oldValue, final Bitmap newValue) {
 		if (evicted) {
 			// Only real evictions are kept. Replacements and removals just pass through to the
 			// superclass.
 			final SoftReference<Bitmap> ref = new SoftReference(oldValue);
 			softReferences.put(key, ref);
 		}
-		super.d(evicted, key, oldValue, newValue);
+		super.entryRemoved(evicted, key, oldValue, newValue);
 	}
 
 	@Override
 	public Bitmap getBitmap(final String key) {
 		// Lookup order is memory, then soft references, then disk. A hit at a lower level is
 		// promoted back into memory.
-		Bitmap bitmap = e(key);
+		Bitmap bitmap = get(key);
 
 		if (bitmap == null) {
 			// Get bitmap from SoftReference cache if it has the picture.
 			final SoftReference<Bitmap> ref = softReferences.get(key);
 			if (key != null && ref != null && ref.get() != null) {
 				bitmap = ref.get();
-				f(key, bitmap);
+				put(key, bitmap);
 				softReferences.remove(key);
 			}
 			else {
 				bitmap = diskCache.getBitmap(key);
 				if (key != null && bitmap != null) {
-					f(key, bitmap);
+					put(key, bitmap);
 				}
 			}
 		}
@@ -74,7 +74,7 @@ public class MemoryImageCache extends e_2<String, Bitmap> implements ImageLoader
 
 	// Size of an entry in bytes.
 	@Override
-	protected int h(final String key, final Bitmap value) {
+	protected int sizeOf(final String key, final Bitmap value) {
 		// The LRU maximum is counted in bytes. For example, a 100x100 ARGB_8888 bitmap counts as
 		// 40,000.
 		return value.getByteCount();
@@ -85,8 +85,8 @@ public class MemoryImageCache extends e_2<String, Bitmap> implements ImageLoader
 		if (bitmap != null && key != null) {
 			// Keys already in memory are skipped, so the disk copy is written only on the first
 			// put seen in memory.
-			if (e(key) == null) {
-				f(key, bitmap);
+			if (get(key) == null) {
+				put(key, bitmap);
 				diskCache.putBitmap(key, bitmap);
 			}
 		}

@@ -3,7 +3,7 @@ package app.kds.database;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.DatabaseHelper;
+import app.database.DatabaseProvider;
 
 import com.torvovan.mo.batching.CustomizedProductTaste;
 
@@ -20,7 +20,7 @@ public class CustomizedProductTasteDao {
     private static SQLiteDatabase database;
 
     private CustomizedProductTasteDao() {
-        database = DatabaseHelper.getDatabase();
+        database = DatabaseProvider.getDatabase();
     }
 
     public synchronized static CustomizedProductTasteDao getInstance() {

@@ -3,7 +3,7 @@ package app.kds.database;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.DatabaseHelper;
+import app.database.DatabaseProvider;
 import app.util.NumberUtil;
 
 import com.torvovan.mo.batching.ProductProductionProcessRelation;
@@ -21,7 +21,7 @@ public class ProductProductionProcessRelationDao {
     private static SQLiteDatabase database;
 
     private ProductProductionProcessRelationDao() {
-        database = DatabaseHelper.getDatabase();
+        database = DatabaseProvider.getDatabase();
     }
 
     public synchronized static ProductProductionProcessRelationDao getInstance() {

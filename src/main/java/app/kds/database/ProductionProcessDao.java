@@ -3,7 +3,7 @@ package app.kds.database;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.database.DatabaseHelper;
+import app.database.DatabaseProvider;
 
 import com.torvovan.mo.batching.ProductionProcess;
 
@@ -18,7 +18,7 @@ public class ProductionProcessDao {
     private static SQLiteDatabase database;
 
     private ProductionProcessDao() {
-        database = DatabaseHelper.getDatabase();
+        database = DatabaseProvider.getDatabase();
     }
 
     public synchronized static ProductionProcessDao getInstance() {

@@ -1,6 +1,6 @@
 package app.kitchen.adapter
 
-import app.logger.Logger2
+import app.log.Logger2
 import app.util.DateUtil
 import com.torvovan.manager.StoragePaths
 import com.torvovan.mo.SdkLog

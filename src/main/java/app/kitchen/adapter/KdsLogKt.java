@@ -11,8 +11,8 @@ import com.torvovan.mo.KitchenProductItemCombine;
 import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.mo.SdkLog;
 
-import e.e.f_2;
-import e.j.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public final class KdsLogKt {
                         }
                         selectItemUids = temp;
                     } else {
-                        selectItemUids = f_2.a();
+                        selectItemUids = CollectionsKt.emptyList();
                     }
                 }
                 appendField(builder, "商品UID", combine.getProductUid());
@@ -170,7 +170,7 @@ public final class KdsLogKt {
                 appendField(builder, "商品总数", productItems != null ? productItems.size() : 0);
                 appendField(builder, "选择完成数", selectItemUids.size());
                 // Joins the uids with commas, using defaults for the other options.
-                appendField(builder, "选择商品唯一UID", f_2.e(selectItemUids, ",", null, null, 0, null, null, 62, null));
+                appendField(builder, "选择商品唯一UID", CollectionsKt.joinToString(selectItemUids, ",", "", "", -1, "...", null));
             }
             logRemote(builder.toString());
         }
@@ -183,8 +183,8 @@ public final class KdsLogKt {
             // 换行替换为空格，保持一行
             String normalized = "";
             if (text != null) {
-                normalized = d_2.d(text, "\r", " ", false, 4, null);
-                normalized = d_2.d(normalized, "\n", " ", false, 4, null);
+                normalized = StringsKt.replace(text, "\r", " ", false);
+                normalized = StringsKt.replace(normalized, "\n", " ", false);
             }
             builder.append(normalized);
         }

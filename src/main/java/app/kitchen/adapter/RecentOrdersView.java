@@ -20,8 +20,8 @@ import app.util.GsonHolder;
 import app.util.NumberUtil;
 import app.util.StringUtil;
 
-import b.c.a.Gson;
-import b.c.a.a0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.torvovan.R;
 import com.torvovan.manager.AppState;

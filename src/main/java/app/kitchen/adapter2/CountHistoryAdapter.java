@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.kitchen.log.Logger2;
+import app.log.Logger2;
 import app.util.DateUtil;
 import app.util.NumberUtil;
 import app.util.StringUtil;

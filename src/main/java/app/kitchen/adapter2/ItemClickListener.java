@@ -75,8 +75,8 @@ class ItemClickListener implements View.OnClickListener {
             SdkKitchenProductItem sdkKitchenProductItem = AppState.orderDataService.getProductItemByUniqueUid(Long.parseLong(keyView.getText().toString()));
             adapter.cookOperator.logClickOperation(sdkKitchenProductItem);
 
-            Type productItemType = new b.c.a.a0.a_2<SdkKitchenProductItem>(){}.e();
-            String js = GsonHolder.getGson().s(sdkKitchenProductItem, productItemType);
+            Type productItemType = new com.google.gson.reflect.TypeToken<SdkKitchenProductItem>(){}.getType();
+            String js = GsonHolder.getGson().toJson(sdkKitchenProductItem, productItemType);
             OrderReceiver.pushToShareKds(js);
 
             adapter.cookOperator.operateProductItem(holder.itemView, sdkKitchenProductItem, true);

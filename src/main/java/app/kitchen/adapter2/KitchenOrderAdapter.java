@@ -14,7 +14,7 @@ import app.kitchen.adapter.KdsLogKt;
 import app.kitchen.adapter.OrderFilter;
 import app.kitchen.adapter.OrderViewBinder;
 import app.kitchen.order.holder.OrderViewHolder;
-import app.common.Logger2;
+import app.log.Logger2;
 import app.common.ToastUtil;
 import app.net.ApiCallback;
 import app.net.HttpClient2;
@@ -145,7 +145,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
             String matcherNumberName = m.replaceAll("").trim();
             Logger2.logWithTag("dev", "matcherNumberName:" + matcherNumberName);
             if (matcherNumberName.equals(number)) {
-                recyclerView.g1(i);
+                recyclerView.scrollToPosition(i);
                 found = true;
                 pendingPosition = i;
                 // The highlight and optional call run 100 ms later, giving the scroll time to lay
@@ -285,8 +285,8 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
     public void handleItemAction(final int position, int operateType) {
         // Both lookups return null for a row that isn't laid out; case 0 passes that holder on,
         // and case 2 only checks the view.
-        View view = recyclerView.getLayoutManager().C(position);
-        OrderViewHolder holder = (OrderViewHolder) recyclerView.W(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
+        OrderViewHolder holder = (OrderViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         switch (operateType) {
             case 0: {
                 if (position < orders.size()) {

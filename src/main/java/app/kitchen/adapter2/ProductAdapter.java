@@ -24,7 +24,7 @@ import app.util.StringUtil;
 
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
-import com.torvovan.manager.KitchenConstant;
+import com.torvovan.manager.TimeConfig;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.manager.OrderItemLayout;
 import com.torvovan.mo.KitchenProductItemCombine;
@@ -92,10 +92,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // The local operator runs first; the same combine is then serialized and pushed to the
         // share KDS.
         cookOperator.operateCombine(holder.itemView, combine, true);
-        Type productItemCombineType = new b.c.a.a0.a_2<KitchenProductItemCombine>(){}.e();
+        Type productItemCombineType = new com.google.gson.reflect.TypeToken<KitchenProductItemCombine>(){}.getType();
 
         KitchenProductItemCombine realCombine = combine;
-        String js = GsonHolder.getGson().s(realCombine, productItemCombineType);
+        String js = GsonHolder.getGson().toJson(realCombine, productItemCombineType);
         OrderReceiver.pushToShareKds(js);
     }
 
@@ -336,8 +336,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             // 设置等待时长
             long minutes = DateUtil.minutesBetween(productItem.getProductItems().get(0).getDatetime(), DateUtil.currentDateTime());
-            if (minutes > KitchenConstant.pollInterval) {
-                minutes = KitchenConstant.pollInterval;
+            if (minutes > TimeConfig.pollInterval) {
+                minutes = TimeConfig.pollInterval;
             }
             holder.waitTimeView.setText(minutes + context.getString(R.string.text_str_minute));
 
@@ -379,8 +379,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             if (KitchenSettings.isCookStartEnabled() && productItem.getCookingState() == 15) {
                 long cookMinutes = DateUtil.minutesBetween(productItem.getCookStartDatetime(), DateUtil.currentDateTime());
 
-                if (cookMinutes > KitchenConstant.pollInterval) {
-                    cookMinutes = KitchenConstant.pollInterval;
+                if (cookMinutes > TimeConfig.pollInterval) {
+                    cookMinutes = TimeConfig.pollInterval;
                 }
                 holder.cookingTimeView.setText(cookMinutes + context.getString(R.string.text_str_minute));
                 holder.cookingLayout.setVisibility(View.VISIBLE);
@@ -449,8 +449,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             // 设置等待时长
             long minutes = DateUtil.minutesBetween(productItem.getDatetime(), DateUtil.currentDateTime());
-            if (minutes > KitchenConstant.pollInterval) {
-                minutes = KitchenConstant.pollInterval;
+            if (minutes > TimeConfig.pollInterval) {
+                minutes = TimeConfig.pollInterval;
             }
             holder.waitTimeView.setText(minutes + context.getString(R.string.text_str_minute));
 
@@ -503,8 +503,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             if (KitchenSettings.isCookStartEnabled() && productItem.getCookingState() == 15) {
                 long cookMinutes = DateUtil.minutesBetween(productItem.getCookStartDatetime(), DateUtil.currentDateTime());
 
-                if (cookMinutes > KitchenConstant.pollInterval) {
-                    cookMinutes = KitchenConstant.pollInterval;
+                if (cookMinutes > TimeConfig.pollInterval) {
+                    cookMinutes = TimeConfig.pollInterval;
                 }
                 holder.cookingTimeView.setText(cookMinutes + context.getString(R.string.text_str_minute));
                 holder.cookingLayout.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.torvovan.manager;
 
 import android.text.TextUtils;
 
-import app.common.log.Logger2;
+import app.log.Logger2;
 import app.util.DateUtil;
 import app.util.GsonHolder;
 import app.util.ListUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.context.Logger2;
+import app.log.Logger2;
 import app.database.ValririoTokenDao;
 import app.kitchen.adapter.KdsLocalLogWriter;
 import app.net.MultipartUploader;

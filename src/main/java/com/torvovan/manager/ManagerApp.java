@@ -6,8 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.DatabaseProvider;
-import app.database.DatabaseHelper;
+import app.database.DatabaseProvider;
 import app.database.LoginAccountDao;
 import app.database.OrderDao;
 import app.database.ProductTable;
@@ -261,8 +260,8 @@ public class ManagerApp extends Application {
                 KitchenSettings.setUniqueAppId(InstallationId.getInstallationId(appContext));
             }
 
-            DatabaseHelper.openDatabase(getApplicationContext());
-            DatabaseHelper.upgradeDatabase();
+            DatabaseProvider.openDatabase(getApplicationContext());
+            DatabaseProvider.upgradeDatabase();
 
             AppState.dataService = OrderDao.getInstance();
             //基本信息

@@ -3,7 +3,7 @@ package com.torvovan.manager;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import app.context.Logger2;
+import app.log.Logger2;
 import app.util.DimenUtils;
 
 import java.math.BigDecimal;

@@ -1,6 +1,6 @@
 package com.torvovan.mo;
 
-import base.helper.common.Logger2;
+import app.log.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.torvovan.mo;
 
 import android.text.TextUtils;
 
-import base.helper.core.Logger2;
+import app.log.Logger2;
 import app.util.DateUtil;
 import app.util.ListUtil;
 import app.util.StringUtil;

@@ -626,7 +626,7 @@ public class SdkKitchenProductItem implements Serializable {
     public boolean isOnlyMakeProcess() {
         // Parses kdsProcessProductStr on every call. Returns true only when the parsed value
         // exists, plateDish is 0 and cookDish is 1.
-        KdsProcessProduct kdsProcessProduct = GsonHolder.getGson().i(getKdsProcessProductStr(), KdsProcessProduct.class);
+        KdsProcessProduct kdsProcessProduct = GsonHolder.getGson().fromJson(getKdsProcessProductStr(), KdsProcessProduct.class);
         if (kdsProcessProduct != null && kdsProcessProduct.getPlateDish() == 0 && kdsProcessProduct.getCookDish() == 1) {
             return true;
         }
@@ -635,7 +635,7 @@ public class SdkKitchenProductItem implements Serializable {
 
     public boolean isOnlyPickProcess() {
         // The reverse of isOnlyMakeProcess: true only when plateDish is 1 and cookDish is 0.
-        KdsProcessProduct kdsProcessProduct = GsonHolder.getGson().i(getKdsProcessProductStr(), KdsProcessProduct.class);
+        KdsProcessProduct kdsProcessProduct = GsonHolder.getGson().fromJson(getKdsProcessProductStr(), KdsProcessProduct.class);
         if (kdsProcessProduct != null && kdsProcessProduct.getPlateDish() == 1 && kdsProcessProduct.getCookDish() == 0) {
             return true;
         }

@@ -1,12 +1,12 @@
 package com.torvovan.otto;
 
-import b.j.a.b_2;
-import b.j.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public class BusProvider {
-    private static final b_2 BUS = new b_2(i.a);
+    private static final Bus BUS = new Bus(ThreadEnforcer.ANY);
 
-    public static b_2 getInstance() {
+    public static Bus getInstance() {
         return BUS;
     }
 

@@ -156,7 +156,7 @@ public class KdsRecordUploadManager {
                 bodyBytes = (byte[]) body;
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
             } else {
-                String bodyString = body == null ? "null" : GsonHolder.getGson().r(body);
+                String bodyString = body == null ? "null" : GsonHolder.getGson().toJson(body);
                 bodyBytes = bodyString.getBytes(Charset.forName("UTF-8"));
                 connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             }
@@ -182,7 +182,7 @@ public class KdsRecordUploadManager {
                 return null;
             }
 
-            return GsonHolder.getGson().i(responseText, clazz);
+            return GsonHolder.getGson().fromJson(responseText, clazz);
         } finally {
             KdsRecordUploadUtils.closeQuietly(inputStream);
             KdsRecordUploadUtils.closeQuietly(outputStream);

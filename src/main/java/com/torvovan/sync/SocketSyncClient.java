@@ -18,7 +18,7 @@ import cn.valririo.network.tcp.ServerInfo;
 import cn.valririo.network.tcp.TcpHeader;
 import cn.valririo.network.tcp.TcpPack;
 import cn.valririo.network.util.EncryptUtil;
-import cn.valririo.network.util.GsonUtil;
+import app.util.GsonHolder;
 import cn.valririo.network.util.StructHelper;
 
 import exception.HeaderException;
@@ -309,7 +309,7 @@ class SocketSyncClient implements Runnable {
 
         byte[] body = null;
         if (data != null) {
-            String json = GsonUtil.getInstance().toJson(data);
+            String json = GsonHolder.getGson().toJson(data);
             byte[] jsonBytes = json.getBytes(Charset.forName("UTF-8"));
             byte[] compressed = EncryptUtil.gZipCompress(jsonBytes);
             if (compressed == null) {
@@ -391,7 +391,7 @@ class SocketSyncClient implements Runnable {
         log("发送 init_sync，userId=" + initSyncRequest.UserId
                 + "，newInstall=" + initSyncRequest.NewInstall
                 + "，oldTime=" + initSyncRequest.OldTimeStamp
-                + "，stamps=" + GsonUtil.getInstance().toJson(initSyncRequest.LocalStamp));
+                + "，stamps=" + GsonHolder.getGson().toJson(initSyncRequest.LocalStamp));
         sendMessage(TcpCommand.INIT_SYNC, initSyncRequest, false);
     }
 

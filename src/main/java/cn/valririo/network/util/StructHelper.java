@@ -29,7 +29,7 @@ public class StructHelper {
         }
         // Bytes are decoded as UTF-8 JSON.
         String json = new String(bytes, Charset.forName("UTF-8"));
-        return GsonUtil.getInstance().fromJson(json,clazz);
+        return GsonHolder.getGson().fromJson(json,clazz);
     }
 
     /**

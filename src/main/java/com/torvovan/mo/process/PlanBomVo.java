@@ -1,7 +1,7 @@
 package com.torvovan.mo.process;
 
-import e.h.b.Intrinsics;
-import e.h.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

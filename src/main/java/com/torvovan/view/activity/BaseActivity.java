@@ -18,10 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.core.Logger2;
-import app.core.ToastUtil;
+import app.log.Logger2;
+import app.common.ToastUtil;
 import app.ui.BaseFragment;
 import app.util.DimenUtils;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * attach, registers with ManagerApp, binds views, then runs the
  * prepareData/setupViews/setupListeners hooks in that order.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     protected BaseActivity activity;
     private boolean busRegistered = false;
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
     }
 
     protected void replaceFragment(int containerViewId, BaseFragment fragment) {
-        i fragmentTransaction = l().a();
-        fragmentTransaction.c(containerViewId, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(containerViewId, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2 {
         onRelease();
         super.onDestroy();
         if (busRegistered) {
-            BusProvider.getInstance().j(this);
+            BusProvider.getInstance().unregister(this);
         }
     }
 

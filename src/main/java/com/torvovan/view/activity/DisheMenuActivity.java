@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.c.a.a0.TypeToken;
-import b.g.a.b.ImageLoader;
-import b.h.c.Logger2;
-import b.h.c.ToastUtil;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.log.Logger2;
+import app.common.ToastUtil;
 import app.net.ApiCallback;
 import app.net.HttpClient2;
 import app.net.ServiceUrls;
@@ -128,8 +128,8 @@ public class DisheMenuActivity extends BaseActivity implements View.OnClickListe
         HttpClient2.request(ServiceUrls.getApi2Url("pos/v1/user/queryAllDigitalMenuBoard"), null, new ApiCallback(activity) {
             @Override
             public void onSuccess(final JsonData resultJsonData) throws JSONException {
-                List<DigitalMenuBoard> menuBoardList = GsonHolder.getGson().j(resultJsonData.getJsonDataStr(), new TypeToken<List<DigitalMenuBoard>>() {
-                }.e());
+                List<DigitalMenuBoard> menuBoardList = GsonHolder.getGson().fromJson(resultJsonData.getJsonDataStr(), new TypeToken<List<DigitalMenuBoard>>() {
+                }.getType());
                 // The list is rebuilt on every response, so boards with enabled != 1 are dropped
                 // and repeated loads do not accumulate entries.
                 menuBoards.clear();
@@ -333,7 +333,7 @@ public class DisheMenuActivity extends BaseActivity implements View.OnClickListe
                     currentIndex++;
                 }
 
-                ImageLoader.e().c(ServiceUrls.getImageUrl(menuBoards.get(currentIndex).getFileUrl()).getCompleteUrl(), dishMenuIv, ImageLoaderUtil.getDisplayOptions(activity));
+                ImageLoader.getInstance().displayImage(ServiceUrls.getImageUrl(menuBoards.get(currentIndex).getFileUrl()).getCompleteUrl(), dishMenuIv, ImageLoaderUtil.getDisplayOptions(activity));
                 // Each tick reschedules itself; the loop stops only through removeCallbacks, done
                 // in onRelease and when a single board is chosen.
                 handler.postDelayed(runnable, KitchenSettings.getDishMenuByTime() * 1000);
@@ -372,7 +372,7 @@ public class DisheMenuActivity extends BaseActivity implements View.OnClickListe
 
 
         } else {
-            ImageLoader.e().c(ServiceUrls.getImageUrl(imageUrl).getCompleteUrl(), dishMenuIv, ImageLoaderUtil.getDisplayOptions(activity));
+            ImageLoader.getInstance().displayImage(ServiceUrls.getImageUrl(imageUrl).getCompleteUrl(), dishMenuIv, ImageLoaderUtil.getDisplayOptions(activity));
             dishMenuVv.setVisibility(View.GONE);
             dishMenuIv.setVisibility(View.VISIBLE);
         }

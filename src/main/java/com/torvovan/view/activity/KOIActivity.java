@@ -2,10 +2,10 @@ package com.torvovan.view.activity;
 
 import android.widget.TextView;
 
-import b.c.a.a0.TypeToken;
-import b.f.a.a.TextHttpResponseHandler;
-import b.h.c.Logger2;
-import b.h.c.ToastUtil;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.TextHttpResponseHandler;
+import app.log.Logger2;
+import app.common.ToastUtil;
 import app.net.HttpClient2;
 import app.util.DateUtil;
 import app.util.GsonHolder;
@@ -123,9 +123,9 @@ public class KOIActivity extends BaseActivity {
                     Logger2.d(dataResp.getJsonDataStr());
                     // A null list here would make addAll throw, unlike loadSugarByBrand which
                     // checks for null.
-                    List<KoiMaterial> list = GsonHolder.getGson().j(dataResp.getJsonDataStr(),
+                    List<KoiMaterial> list = GsonHolder.getGson().fromJson(dataResp.getJsonDataStr(),
                             new TypeToken<List<KoiMaterial>>() {
-                            }.e());
+                            }.getType());
                     if (materialType.intValue() == MaterialType.sugar) {
                         AppState.koiMaterials.clear();
                         AppState.koiMaterials.addAll(list);
@@ -164,9 +164,9 @@ public class KOIActivity extends BaseActivity {
                 JsonData dataResp = new JsonData(responseString);
                 if (dataResp.getStatus() == 0) {
                     Logger2.d("state success");
-                    List<KoiCustommaterialValue> list = GsonHolder.getGson().j(dataResp.getJsonDataStr(),
+                    List<KoiCustommaterialValue> list = GsonHolder.getGson().fromJson(dataResp.getJsonDataStr(),
                             new TypeToken<List<KoiCustommaterialValue>>() {
-                            }.e());
+                            }.getType());
                     Logger2.d("custommaterialValueList.size:" + list.size());
                     // The old list is cleared before filtering, so an all-filtered response saves
                     // an empty list.
@@ -215,9 +215,9 @@ public class KOIActivity extends BaseActivity {
                 JsonData dataResp = new JsonData(responseString);
                 if (dataResp.getStatus() == 0) {
                     Logger2.d("state success");
-                    List<KoiSugarInitValue> list = GsonHolder.getGson().j(dataResp.getJsonDataStr(),
+                    List<KoiSugarInitValue> list = GsonHolder.getGson().fromJson(dataResp.getJsonDataStr(),
                             new TypeToken<List<KoiSugarInitValue>>() {
-                            }.e());
+                            }.getType());
                     if (list != null) {
                         AppState.sugarInitValues.clear();
                         AppState.sugarInitValues.addAll(list);

@@ -12,10 +12,10 @@ import app.util.GsonHolder;
 import app.util.ListUtil;
 import app.util.NumberUtil;
 
-import b.c.a.a0.a_2;
-import b.f.a.a.r;
-import b.f.a.a.v;
-import app.core.Logger2;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import app.log.Logger2;
 
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
@@ -71,9 +71,9 @@ public class KitchenNetworkService {
         try {
             // The type token is List<SdkOrderCookPerformance> even though the list holds
             // SdkCookPerformance.
-            Type type = new a_2<List<SdkOrderCookPerformance>>() {
-            }.e();
-            String orderCookPerformancesJson = GsonHolder.getGson().s(performanceList, type);
+            Type type = new TypeToken<List<SdkOrderCookPerformance>>() {
+            }.getType();
+            String orderCookPerformancesJson = GsonHolder.getGson().toJson(performanceList, type);
             jsonObject.put("performanceList", new JSONArray(orderCookPerformancesJson));
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -91,9 +91,9 @@ public class KitchenNetworkService {
         performanceList.add(performance);
         JSONObject jsonObject = new JSONObject();
         try {
-            Type type = new a_2<List<SdkOrderCookPerformance>>() {
-            }.e();
-            String orderCookPerformancesJson = GsonHolder.getGson().s(performanceList, type);
+            Type type = new TypeToken<List<SdkOrderCookPerformance>>() {
+            }.getType();
+            String orderCookPerformancesJson = GsonHolder.getGson().toJson(performanceList, type);
             jsonObject.put("performanceList", new JSONArray(orderCookPerformancesJson));
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -121,9 +121,9 @@ public class KitchenNetworkService {
         try {
             // The sender's user id is cast to int, so values past int range would wrap.
             FinishCrossStorePrintInfoDto infoDto = new FinishCrossStorePrintInfoDto((int) order.getCrossStoreFromUserId(), order.getCrossStorePrintInfoUid(), NumberUtil.generateId(), "", "");
-            Type type = new a_2<List<FinishCrossStorePrintInfoDto>>() {
-            }.e();
-            String listJson = GsonHolder.getGson().s(Arrays.asList(infoDto), type);
+            Type type = new TypeToken<List<FinishCrossStorePrintInfoDto>>() {
+            }.getType();
+            String listJson = GsonHolder.getGson().toJson(Arrays.asList(infoDto), type);
             jsonObject.put("finishCrossStorePrintInfoDtos", new JSONArray(listJson));
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -143,9 +143,9 @@ public class KitchenNetworkService {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderId", order.getOrderId());
-            Type type = new a_2<List<ProductOrderItemKdsState>>() {
-            }.e();
-            String productOrderItemUidsJson = GsonHolder.getGson().s(itemKdsState, type);
+            Type type = new TypeToken<List<ProductOrderItemKdsState>>() {
+            }.getType();
+            String productOrderItemUidsJson = GsonHolder.getGson().toJson(itemKdsState, type);
             jsonObject.put("itemsSate", new JSONArray(productOrderItemUidsJson));
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -165,37 +165,37 @@ public class KitchenNetworkService {
     public void fetchOpenDoorUrls() {
         String xiaoci_url = OptionStore.getValueOrDefault("xiaoci_url", "");
         if (!TextUtils.isEmpty(xiaoci_url)) {
-            HttpClient2.get(xiaoci_url, new r(), new v() {
+            HttpClient2.get(xiaoci_url, new RequestParams(), new TextHttpResponseHandler() {
                 @Override
-                public void G(int i, Header[] headerArr, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headerArr, String s, Throwable throwable) {
                     Logger2.d(throwable);
                 }
 
                 @Override
-                public void H(int i, Header[] headerArr, String s) {
+                public void onSuccess(int i, Header[] headerArr, String s) {
                     Logger2.d("open:" + s);
                     String menjin_url = OptionStore.getValueOrDefault("menjin_url", "");
                     if (!TextUtils.isEmpty(menjin_url)) {
-                        HttpClient2.get(menjin_url, new r(), new v() {
+                        HttpClient2.get(menjin_url, new RequestParams(), new TextHttpResponseHandler() {
                             @Override
-                            public void G(int i, Header[] headerArr, String s, Throwable throwable) {
+                            public void onFailure(int i, Header[] headerArr, String s, Throwable throwable) {
                                 Logger2.d(throwable);
                             }
 
                             @Override
-                            public void H(int i, Header[] headerArr, String s) {
+                            public void onSuccess(int i, Header[] headerArr, String s) {
                                 Logger2.d("open:" + s);
                                 String open_url = OptionStore.getValueOrDefault("open_url", "");
                                 if (!TextUtils.isEmpty(open_url)) {
-                                    HttpClient2.get(open_url, new r(), new v() {
+                                    HttpClient2.get(open_url, new RequestParams(), new TextHttpResponseHandler() {
                                         @Override
-                                        public void G(int i, Header[] headerArr, String s, Throwable throwable) {
+                                        public void onFailure(int i, Header[] headerArr, String s, Throwable throwable) {
                                             Logger2.d("failure:");
                                             Logger2.d(throwable);
                                         }
 
                                         @Override
-                                        public void H(int i, Header[] headerArr, String s) {
+                                        public void onSuccess(int i, Header[] headerArr, String s) {
                                             Logger2.d("open:" + s);
                                         }
                                     });
@@ -229,9 +229,9 @@ public class KitchenNetworkService {
                     try {
                         // The ids are Longs, but the token says Integer. Gson serialises them as
                         // numbers either way.
-                        Type type = new a_2<List<Integer>>() {
-                        }.e();
-                        String productOrderIdList = GsonHolder.getGson().s(orderIds, type);
+                        Type type = new TypeToken<List<Integer>>() {
+                        }.getType();
+                        String productOrderIdList = GsonHolder.getGson().toJson(orderIds, type);
                         params.put("productOrderIdSet", new JSONArray(productOrderIdList));
                         params.put("uid", NumberUtil.generateId());
                     } catch (JSONException e) {
@@ -240,9 +240,9 @@ public class KitchenNetworkService {
                     HttpClient2.postJson(ServiceUrls.getApi2Url("pos/v1/productOrder/queryProductOrders"), params, new ApiCallback(this.context) {
                         @Override
                         public void onSuccess(JsonData jsonData) throws JSONException {
-                            Type type = new a_2<List<Productorder>>() {
-                            }.e();
-                            List<Productorder> productorderList = GsonHolder.getGson().j(jsonData.getJsonDataStr(), type);
+                            Type type = new TypeToken<List<Productorder>>() {
+                            }.getType();
+                            List<Productorder> productorderList = GsonHolder.getGson().fromJson(jsonData.getJsonDataStr(), type);
                             if (ListUtil.isNotEmpty(productorderList)) {
                                 List<Long> orderIds = new ArrayList<>();
                                 for (Productorder order : productorderList) {
@@ -315,8 +315,8 @@ public class KitchenNetworkService {
             @Override
             public void onSuccess(JsonData jsonData) throws JSONException {
                 Logger2.d(jsonData.getJsonResultStr());
-                List<CrossStorePrintInfo> orders = GsonHolder.getGson().j(jsonData.getJsonResultStr(), new a_2<List<CrossStorePrintInfo>>() {
-                }.e());
+                List<CrossStorePrintInfo> orders = GsonHolder.getGson().fromJson(jsonData.getJsonResultStr(), new TypeToken<List<CrossStorePrintInfo>>() {
+                }.getType());
                 if (ListUtil.isNotEmpty(orders)) {
                     // Takes the last element as the newest, which relies on the server returning
                     // rows in ascending time order.
@@ -333,7 +333,7 @@ public class KitchenNetworkService {
                 // The success path does not reset crossPrintPolling.
                 BakeMainEvent bakeMainEvent = new BakeMainEvent();
                 bakeMainEvent.setType(BakeMainEvent.EVENT_TYPE_QUERY_CROSS_STORE_PRINT_SUCCESS);
-                BusProvider.getInstance().h(bakeMainEvent);
+                BusProvider.getInstance().post(bakeMainEvent);
             }
 
             @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.kitchen.adapter.KdsLogKt;
 import app.net.ServiceUrls;
 
-import app.core.ToastUtil;
+import app.common.ToastUtil;
 
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kitchen.common.Logger2;
-import app.kitchen.common.ToastUtil;
+import app.log.Logger2;
+import app.common.ToastUtil;
 import app.ui.MainActivity;
 import app.kitchen.net.NetworkManager;
 import app.printer.TicketPrinter;
@@ -545,7 +545,7 @@ public class MainNewActivity extends MainActivity {
         private boolean canScrollPage(LinearLayoutManager manager, boolean forward) {
             int direction = forward ? 1 : -1;
 
-            if (manager.m2() == RecyclerView.HORIZONTAL) {
+            if (manager.getOrientation() == RecyclerView.HORIZONTAL) {
                 // 横向列表：向左/向右翻页
                 return orderRv.canScrollHorizontally(direction);
             } else {
@@ -578,7 +578,7 @@ public class MainNewActivity extends MainActivity {
             });
 
             // 滚动监听：保证边界状态及时刷新
-            orderRv.j(new RecyclerView.OnScrollListener() {
+            orderRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
@@ -613,8 +613,8 @@ public class MainNewActivity extends MainActivity {
 
             LinearLayoutManager manager = (LinearLayoutManager) lm;
             int total = adapter.getItemCount();
-            int first = manager.W1();
-            int last = manager.Z1();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
 
             // 数据还未准备好，不翻页
             if (total <= 0 || first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) {
@@ -626,15 +626,15 @@ public class MainNewActivity extends MainActivity {
                 return;
             }
 
-            int distance = (manager.m2() == RecyclerView.HORIZONTAL) ? orderRv.getWidth() : orderRv.getHeight();
+            int distance = (manager.getOrientation() == RecyclerView.HORIZONTAL) ? orderRv.getWidth() : orderRv.getHeight();
             // A list that has not been measured yet has size 0, and nothing is scrolled.
             if (distance <= 0) return;
             if (!forward) distance = -distance;
 
-            if (manager.m2() == RecyclerView.HORIZONTAL) {
-                orderRv.k1(distance, 0);
+            if (manager.getOrientation() == RecyclerView.HORIZONTAL) {
+                orderRv.smoothScrollBy(distance, 0);
             } else {
-                orderRv.k1(0, distance);
+                orderRv.smoothScrollBy(0, distance);
             }
 
             // 滚动后强制刷新按钮状态
@@ -658,7 +658,7 @@ public class MainNewActivity extends MainActivity {
 
             // 取消旧的监听（如果有）
             if (lastAdapter != null && adapterObserver != null) {
-                lastAdapter.r(adapterObserver);
+                lastAdapter.unregisterAdapterDataObserver(adapterObserver);
             }
             lastAdapter = adapter;
             // lastAdapter is updated before this null return, so a later non-null adapter gets
@@ -675,7 +675,7 @@ public class MainNewActivity extends MainActivity {
                     }
                 };
             }
-            adapter.q(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
 
         /**
@@ -734,8 +734,8 @@ public class MainNewActivity extends MainActivity {
             }
 
             LinearLayoutManager manager = (LinearLayoutManager) lm;
-            int first = manager.W1();
-            int last = manager.Z1();
+            int first = manager.findFirstVisibleItemPosition();
+            int last = manager.findLastVisibleItemPosition();
 
             // 任一关键值无效，安排重试
             if (first == RecyclerView.NO_POSITION || last == RecyclerView.NO_POSITION) {

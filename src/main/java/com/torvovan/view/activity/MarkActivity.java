@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.h.c.CommonAdapter;
-import b.h.c.ToastUtil;
-import b.h.c.ViewHolder;
+import base.kit.widget.ListAdapter;
+import app.common.ToastUtil;
+import base.kit.widget.ViewHolder;
 import app.socket.ServerManager;
 import app.socket.TvCaller;
 import app.util.ListUtil;
@@ -50,8 +50,8 @@ public class MarkActivity extends BaseActivity {
 
     private ServerManager helper;
 
-    private CommonAdapter<String> waitGetAdapter;//等待取餐列表
-    private CommonAdapter<String> prepareAdapter;//出餐列表
+    private ListAdapter<String> waitGetAdapter;//等待取餐列表
+    private ListAdapter<String> prepareAdapter;//出餐列表
     private Map<String, List<String>> waitGetMap = new HashMap<>();
     private Map<String, List<String>> prepareMap = new HashMap<>();
     private List<String> waitGetList = new ArrayList<>();
@@ -184,13 +184,13 @@ public class MarkActivity extends BaseActivity {
         //开启数据服务
         helper = new ServerManager(activity);
         helper.startDataServer();
-        waitGetAdapter = new CommonAdapter<String>(activity, waitGetList, R.layout.adapter_mark_wait_get_number) {
+        waitGetAdapter = new ListAdapter<String>(activity, waitGetList, R.layout.adapter_mark_wait_get_number) {
             @Override
             public void convert(ViewHolder viewHolder, final String t) {
                 viewHolder.setText(R.id.wait_get_number_tv, t);
             }
         };
-        prepareAdapter = new CommonAdapter<String>(activity, prepareList, R.layout.adapter_mark_prepare_number) {
+        prepareAdapter = new ListAdapter<String>(activity, prepareList, R.layout.adapter_mark_prepare_number) {
             @Override
             public void convert(ViewHolder viewHolder, final String t) {
                 viewHolder.setText(R.id.prepare_number_tv, t);

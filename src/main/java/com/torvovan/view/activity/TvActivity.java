@@ -22,7 +22,7 @@ import app.util.DeviceInfo2;
 import app.util.FileUtil;
 import app.util.ListUtil;
 import base.kit.widget.ListAdapter;
-import base.kit.widget.ToastUtil;
+import app.common.ToastUtil;
 import base.kit.widget.ViewHolder;
 
 import butterknife.Bind;

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.reflect.TypeToken;
-import lib.common.ui.ToastUtil;
+import app.common.ToastUtil;
 import app.database.AreaDomainUrlDao;
 import app.database.LoginAccountDao;
 import app.net.ApiCallback;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import lib.core.tools.Logger2;
+import app.log.Logger2;
 import app.util.DimenUtils;
 
 import com.torvovan.R;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.kds.context.ToastUtil;
+import app.common.ToastUtil;
 import app.database.AreaDomainUrlDao;
 import app.kitchen.adapter.KdsLogKt;
 import app.net.ApiCallback;

@@ -21,8 +21,8 @@ import com.torvovan.mo.batching.ProductProductionProcessRelation;
 import com.torvovan.mo.batching.ProductionProcess;
 import com.torvovan.mo.batching.TasteProductionProcessRelation;
 
-import com.app.common.ToastUtil;
-import app.database.DatabaseHelper;
+import app.common.ToastUtil;
+import app.database.DatabaseProvider;
 import app.kds.database.CustomizedProductDao;
 import app.kds.database.CustomizedProductProcessDao;
 import app.kds.database.CustomizedProductTasteDao;
@@ -240,8 +240,8 @@ public class DialogGetBatchingData extends BaseDialog {
                         progressBar.setVisibility(View.VISIBLE);
                         // The tables are dropped and then recreated before any insert, so
                         // downloaded rows never mix with old ones. This order must be kept.
-                        DatabaseHelper.dropCustomizedTables();
-                        DatabaseHelper.createLocalTables();
+                        DatabaseProvider.dropCustomizedTables();
+                        DatabaseProvider.createLocalTables();
                         for (BatchingTableTypeEnum type :
                                 BatchingTableTypeEnum.values()) {
                             // All tables download in parallel, each with its own offset starting

@@ -14,7 +14,7 @@ import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.ManagerApp;
 
-import com.app.common.ToastUtil;
+import app.common.ToastUtil;
 
 /**
  * Prompt shown when login is needed. Commit opens the account login dialog, and cancel either

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.torvovan.R;
 import com.torvovan.manager.OptionStore;
 
-import com.app.common.ToastUtil;
+import app.common.ToastUtil;
 
 /**
  * Singleton dialog for editing three URLs kept in OptionStore. It saves only when all three are

@@ -16,7 +16,7 @@ import com.torvovan.manager.ManagerApp;
 import com.torvovan.mo.JsonData;
 import com.torvovan.mo.SdkVipUser;
 
-import app.core.common.ToastUtil;
+import app.common.ToastUtil;
 import app.net.ApiCallback;
 import app.net.HttpClient2;
 import app.net.ServiceUrls;

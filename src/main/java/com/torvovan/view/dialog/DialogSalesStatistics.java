@@ -27,8 +27,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.Logger2;
-import app.core.common.ToastUtil;
+import app.log.Logger2;
+import app.common.ToastUtil;
 import app.net.ApiCallback;
 import app.net.HttpClient2;
 import app.net.ServiceUrls;
@@ -223,8 +223,8 @@ public class DialogSalesStatistics extends BaseBindDialog {
                 }
                 Logger2.debug("currentPosition:" + currentPosition);
                 PositionScroller mScroller = new PositionScroller(context);
-                mScroller.p(currentPosition);
-                layoutManager.H1(mScroller);
+                mScroller.setTargetPosition(currentPosition);
+                layoutManager.startSmoothScroll(mScroller);
             }
         }, 100);
     }
@@ -261,7 +261,7 @@ public class DialogSalesStatistics extends BaseBindDialog {
                             && datePeriodsSp.getSelectedItemPosition() == index[1]
                             && timePeriodsSp.getSelectedItemPosition() == index[2]) {
                         adapter.setData(statisticsList);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                         scrollToCurrentPosition();
                         ToastUtil.show(context, context.getString(R.string.get_sales_statistics_success));
                     } else {
@@ -312,7 +312,7 @@ public class DialogSalesStatistics extends BaseBindDialog {
                 if (ListUtil.isNotEmpty(list)) {
                     statisticsList = list;
                     adapter.setData(statisticsList);
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                     scrollToCurrentPosition();
                     ToastUtil.show(context, context.getString(R.string.get_sales_statistics_success));
                     KitchenSettings.setSalesStatistics(list);
@@ -337,19 +337,19 @@ public class DialogSalesStatistics extends BaseBindDialog {
     /**
      * Scroller for moving to a given position; both overrides return -1.
      */
-    public class PositionScroller extends androidx.recyclerview.widget.g_2 {
+    public class PositionScroller extends androidx.recyclerview.widget.LinearSmoothScroller {
 
         PositionScroller(Context context) {
             super(context);
         }
 
         @Override
-        protected int z() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
 
         @Override
-        protected int A() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

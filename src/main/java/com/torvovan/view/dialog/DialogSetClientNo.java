@@ -18,7 +18,7 @@ import com.torvovan.mo.JsonData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.ToastUtil;
+import app.common.ToastUtil;
 import app.net.ApiCallback;
 import app.net.HttpClient2;
 import app.net.ServiceUrls;

@@ -20,13 +20,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ServiceUrls;
-import lib.core.tools.ToastUtil;
+import app.common.ToastUtil;
 import app.util.DateUtil;
 import app.util.ImageLoaderUtil;
 import app.util.ListUtil;
-import lib.core.widget.adapter.CommonRecyclerAdapter;
-import lib.core.widget.adapter.ListRecyclerAdapter;
-import lib.core.widget.adapter.holder.RecyclerViewHolder;
+import app.core.view.adapter.CommonAdapter;
+import app.core.view.adapter.holder.ViewHolder;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -220,7 +219,7 @@ public class DialogShowProductImg extends BaseDialog {
         setupImageList();
     }
 
-    private CommonRecyclerAdapter<String> imageAdapter;
+    private CommonAdapter<String> imageAdapter;
 
     /**
      * Custom images take priority; with none, a single URL is built from the product image path.
@@ -239,9 +238,9 @@ public class DialogShowProductImg extends BaseDialog {
         // guards an empty custom list case.
         if (ListUtil.isNotEmpty(imageUrls)) {
             // 创建并设置适配器
-            imageAdapter = new CommonRecyclerAdapter<String>(dialogContext, imageUrls, R.layout.item_image_small) {
+            imageAdapter = new CommonAdapter<String>(dialogContext, imageUrls, R.layout.item_image_small) {
                 @Override
-                protected void bindItem(RecyclerViewHolder viewHolder, final String s, int position) {
+                protected void convert(ViewHolder viewHolder, final String s, int position) {
                     NetworkImageView pictureIv = (NetworkImageView) viewHolder.getView(R.id.img_iv);
                     pictureIv.setImageUrl(ImageLoaderUtil.getThumbnailUrl(s), ImageLoaderUtil.getImageLoader());
                     // The activated state marks the thumbnail at selectedIndex as the current one.
@@ -249,10 +248,10 @@ public class DialogShowProductImg extends BaseDialog {
                 }
             };
 
-            imageAdapter.setOnItemClickListener(new ListRecyclerAdapter.OnItemClickListener() {
+            imageAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(View view, RecyclerViewHolder viewHolder, int position) {
+                public void onItemClick(View view, ViewHolder viewHolder, int position) {
                     // Records the selection, redraws the thumbnails and loads the full URL into
                     // the large image, which opens full screen on tap.
                     selectedIndex = position;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.kitchen.util.FileUtil;
+import app.util.FileUtil;
 
 import com.torvovan.R;
 import com.torvovan.manager.ManagerApp;
@@ -21,8 +21,8 @@ import com.torvovan.manager.StoragePaths;
 import com.torvovan.mo.SdkVersion;
 import com.torvovan.view.activity.BaseActivity;
 
-import app.kitchen.common.Logger2;
-import app.kitchen.common.ToastUtil;
+import app.log.Logger2;
+import app.common.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -22,7 +22,7 @@ import app.util.ListUtil;
 import app.util.NumberUtil;
 import app.util.StringUtil;
 
-import app.kitchen.common.Logger2;
+import app.log.Logger2;
 
 import com.torvovan.R;
 import com.torvovan.manager.AppState;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.kitchen.ViewIds;
+
 import app.util.ImageLoaderUtil;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -25,8 +25,8 @@ public final class ImageFullScreenDialog extends BaseDialog {
         super.onCreate(bundle);
         setContentView(R.layout.dialog_show_product_img_full_screen);
         setCancelable(true);
-        ((NetworkImageView) findViewById(ViewIds.img_iv)).setImageUrl(this.imageUrl, ImageLoaderUtil.getImageLoader());
-        ((LinearLayout) findViewById(ViewIds.main_content_ll)).setOnClickListener(new View.OnClickListener() {
+        ((NetworkImageView) findViewById(R.id.img_iv)).setImageUrl(this.imageUrl, ImageLoaderUtil.getImageLoader());
+        ((LinearLayout) findViewById(R.id.main_content_ll)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ImageFullScreenDialog.this.dismiss();

@@ -16,13 +16,12 @@ import com.torvovan.manager.KitchenSettings
 import com.torvovan.mo.SdkKitchenProductItem
 import com.torvovan.view.activity.BaseActivity
 import com.torvovan.view.pop.KeyboardPop
-import core.common.ui.adapter.BaseRecyclerAdapter
-import core.common.ui.adapter.ClickableRecyclerAdapter
-import core.common.ui.adapter.holder.ViewHolder
-import core.common.ui.helper.KdsLogger
+import app.core.view.adapter.CommonAdapter
+import app.core.view.adapter.holder.ViewHolder
+import app.kitchen.adapter.KdsLogKt
 import app.kitchen.adapter.OrderViewBinder
 import app.util.ListUtil
-import core.common.widget.ToastUtil
+import app.common.ToastUtil
 
 class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.customerDialog) {
     companion object {
@@ -33,8 +32,8 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
 
     var productOperaHelper: OrderViewBinder? = null
         private set
-    lateinit var productAdapter: BaseRecyclerAdapter<SdkKitchenProductItem>
-    lateinit var numberNameAdapter: BaseRecyclerAdapter<String>
+    lateinit var productAdapter: CommonAdapter<SdkKitchenProductItem>
+    lateinit var numberNameAdapter: CommonAdapter<String>
     var productItems: List<SdkKitchenProductItem> = ArrayList()
     private val allProductItems: MutableList<SdkKitchenProductItem> = ArrayList()
     private var numberNameToProductItems: HashMap<String, ArrayList<SdkKitchenProductItem>> = HashMap()
@@ -142,7 +141,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
                 // With no listener the dialog still dismisses, dropping the selection without a
                 // result.
                 intentListener?.let {
-                    KdsLogger.logUids(selectedProductItemUniqueUids)
+                    KdsLogKt.logger.logRemovedProducts(selectedProductItemUniqueUids)
                     val intent = Intent()
                     intent.putExtra("productItemUniqueUids", selectedProductItemUniqueUids)
                     it.onIntent(intent)
@@ -230,7 +229,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
     fun refreshProductList(numberNamePosition: Int) {
         val productItems = numberNameToProductItems[selectedNumberName]
         this.productItems = productItems!!
-        productAdapter = object : BaseRecyclerAdapter<SdkKitchenProductItem>(context, productItems, R.layout.item_select_product) {
+        productAdapter = object : CommonAdapter<SdkKitchenProductItem>(context, productItems, R.layout.item_select_product) {
 
             override fun convert(holder: ViewHolder, productItem: SdkKitchenProductItem, position: Int) {
                 holder.setText(R.id.name_tv, productItem.name)
@@ -253,7 +252,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
             }
         }
 
-        productAdapter.setOnItemClickListener(object : ClickableRecyclerAdapter.OnItemClickListener {
+        productAdapter.setOnItemClickListener(object : CommonAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: ViewHolder?, position: Int) {
                 // Indexes the dialog's productItems, which refreshProductList set to the current
                 // group's list, so positions line up with this adapter.
@@ -276,7 +275,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
         syncCheckBox()
     }
 
-    private inner class NumberNameAdapter(context: Context, list: List<String>, layoutResId: Int) : BaseRecyclerAdapter<String>(context, list, layoutResId) {
+    private inner class NumberNameAdapter(context: Context, list: List<String>, layoutResId: Int) : CommonAdapter<String>(context, list, layoutResId) {
         override fun convert(holder: ViewHolder, numberName: String, position: Int) {
             holder.setText(R.id.name_tv, numberName)
             val selectedIds = numberNameToSelectedProductItemUids[numberName]

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import app.common.context.ToastUtil;
+import app.common.ToastUtil;
 import app.util.DateUtil;
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.common.util.ToastUtil;
+import app.common.ToastUtil;
 import app.kitchen.adapter2.RingtoneAdapter;
 
 import butterknife.Bind;
@@ -123,8 +123,8 @@ public class FragmentGeneral extends BaseSettingFragment {
 
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

@@ -15,7 +15,7 @@ import app.util.ListUtil;
 import app.util.StringUtil;
 
 import app.common.ui.PopupUtil;
-import app.common.ui.ToastUtil;
+import app.common.ToastUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;

@@ -13,8 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.kitchen.adapter.KdsLogKt;
-import app.database.DatabaseHelper;
-import app.common.ui.ToastUtil;
+import app.database.DatabaseProvider;
+import app.common.ToastUtil;
 import app.util.DeviceInfo2;
 import app.util.StringUtil;
 
@@ -101,7 +101,7 @@ public class FragmentRunModel extends BaseSettingFragment {
                     KdsLogKt.logText("清空登录账号：account=" + AppSettings.getAccount() + ", reason=切换运行模式并清空本地数据");
                     // Local tables, sync mark, socket sync and session are all reset before exit,
                     // so the app starts from empty in the new mode.
-                    DatabaseHelper.dropAllTables();
+                    DatabaseProvider.dropAllTables();
                     AppSettings.saveSyncMark("");
                     SocketSyncManager.getInstance().stop();
                     //清空Session

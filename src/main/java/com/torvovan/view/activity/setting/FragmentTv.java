@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.core.common.Logger2;
-import app.core.common.ToastUtil;
+import app.log.Logger2;
+import app.common.ToastUtil;
 import app.socket.ServerListener;
 import app.socket.TvCaller;
 import app.util.DeviceInfo2;
@@ -109,8 +109,8 @@ public class FragmentTv extends BaseSettingFragment {
      * callback may touch them afterwards.
      */
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import app.util.DeviceInfo2;
 import app.kitchen.adapter.KdsLogKt;
 import app.ui.BaseFragment;
-import app.database.DatabaseHelper;
-import app.kitchen.common.ToastUtil;
+import app.database.DatabaseProvider;
+import app.common.ToastUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -86,11 +86,11 @@ public class SettingTopMenuFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Tables are dropped only after the user confirms; the event then tells
                         // other listeners to clear orders they hold locally.
-                        DatabaseHelper.dropBaseTables();
+                        DatabaseProvider.dropBaseTables();
                         dialog.dismiss();
                         ToastUtil.show(context2, context2.getString(R.string.wipe_date_success));
                         KdsLogKt.logText(context2.getString(R.string.wipe_date_success));
-                        BusProvider.getInstance().h(new BakeMainEvent(BakeMainEvent.EVENT_TYPE_CLEAR_LOCAL_ORDER));
+                        BusProvider.getInstance().post(new BakeMainEvent(BakeMainEvent.EVENT_TYPE_CLEAR_LOCAL_ORDER));
                     }
                 });
                 dialog.getCancelBtn().setOnClickListener(new View.OnClickListener() {
