@@ -19,7 +19,7 @@ unpack() { # <aar> <classes dir>
         (cd "$unpacked/$name" && unzip -qo "$1")
     fi
     if [ -f "$unpacked/$name/classes.jar" ]; then
-        (cd "$2" && unzip -qo "$unpacked/$name/classes.jar" -x 'META-INF/*')
+        (cd "$2" && unzip -qo "$unpacked/$name/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
     fi
 }
 

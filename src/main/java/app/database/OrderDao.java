@@ -341,6 +341,17 @@ public class OrderDao {
         database.insert("tableOrder",null,values);
     }
 
+    /**
+     * Puts a finished order back onto the board: finishing deleted it (and its product rows), so it
+     * is stored again as a new order (finish time cleared, state 0) and, like one, pushed to the
+     * shared KDS peers and the ADS, which were told of the finish.
+     */
+    public synchronized void undoFinishedOrder(KitchenOrder order) {
+        order.setFinishTime("");
+        order.setOrderState(0);
+        insertAndSync(order);
+    }
+
     public boolean hasOrder(KitchenOrder order) {
         String uniqueAppId = order.getUniqueAppId();
         if (order.getMarkNo() != 0) {

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.MaterialRecipe;
-import com.torvovan.mo.SdkCategory;
+import com.torvovan.mo.KdsCategory;
 import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.mo.SdkProductAttribute;
 import com.torvovan.mo.batching.BatchingStep;
@@ -195,7 +195,7 @@ public class ProductTable {
         values.put("makeWorkEndTime", productModel.getMakeWorkEndTime());
         values.put("IsDine", productModel.getIsDine());
         values.put("kdsProcessProductStr", productModel.getKdsProcessProductStr());
-        // The category is stored as JSON and read back as an SdkCategory.
+        // The category is stored as JSON and read back as a KdsCategory.
         values.put("categoryStr", GsonHolder.getGson().toJson(productModel.getCategory()));
     }
 
@@ -571,7 +571,7 @@ public class ProductTable {
                     productModel.setIsDine(isDine);
                     productModel.setKdsProcessProductStr(kdsProcessProductStr);
                     // A null categoryStr gives a null category.
-                    productModel.setCategory(GsonHolder.getGson().fromJson(categoryStr, SdkCategory.class));
+                    productModel.setCategory(GsonHolder.getGson().fromJson(categoryStr, KdsCategory.class));
 
                     cursor.moveToNext();
                 }
@@ -587,7 +587,7 @@ public class ProductTable {
         ArrayList<SdkKitchenProductItem> resultItemList1 = new ArrayList<>();
         // Each chase item is inserted at index 0, so chase items move ahead of the rest in reverse
         // id order. Example: A, X, B with A and B as chase items gives B, A, X.
-        if (hasChaseModel && KitchenSettings.isChaseProductFirst()) {
+        if (hasChaseModel && KitchenSettings.isChaseProductFrontShow()) {
             for (SdkKitchenProductItem itemModel : itemList) {
                 if (itemModel.getIsChaseProduct()) {
                     resultItemList1.add(0, itemModel);
@@ -603,7 +603,7 @@ public class ProductTable {
         ArrayList<SdkKitchenProductItem> resultItemList2 = new ArrayList<>();
         // This pass runs after the chase pass, so quick items end up ahead of chase items, again
         // in reverse of their order in the previous list.
-        if (hasQuickModel && KitchenSettings.isQuickProductFirst()) {
+        if (hasQuickModel && KitchenSettings.isQuickProductFrontShow()) {
             for (SdkKitchenProductItem itemModel : resultItemList1) {
                 if (itemModel.getIsQuickProduct()) {
                     resultItemList2.add(0, itemModel);

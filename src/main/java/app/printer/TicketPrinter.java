@@ -221,9 +221,13 @@ public class TicketPrinter {
                             // once.
                             synchronized (LOCK) {
                                 // 添加文字对象
-                                printer.printReceipt(list, listener);
-
-                                printer.close();
+                                try {
+                                    printer.printReceipt(list, listener);
+                                } finally {
+                                    // Also after a failed write, so the shared static stream
+                                    // is dropped and the next job connects again.
+                                    printer.close();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -294,9 +298,11 @@ public class TicketPrinter {
                             // a new one, and it must stay the last entry.
                             list.add("finish");
                             synchronized (LOCK) {
-                                labelPrinter.printLabels(list, listener);
-
-                                labelPrinter.close();
+                                try {
+                                    labelPrinter.printLabels(list, listener);
+                                } finally {
+                                    labelPrinter.close();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -67,7 +67,7 @@ public class KdsSocketServer {
         }
     }
 
-    public void start3() {
+    public void start() {
         listenerThread = new ListenerThread();
         listenerThread.start();
         Running = true;
@@ -121,10 +121,10 @@ public class KdsSocketServer {
                                 }
                             }
                         }
-                        if (!AppState.dataService.containsOrder(kitchenOrder.getUniqueUid()) &&
+                        if (!AppState.dataService.existsByUniqueUid(kitchenOrder.getUniqueUid()) &&
                                 kitchenOrder.getOrderState() == 0) {
                             Logger2.d("The normal documents added");
-                            AppState.dataService.addOrder(kitchenOrder);
+                            AppState.dataService.insertAndSync(kitchenOrder);
                             AppState.uiHandler.sendEmptyMessageDelayed(1002, 30);
                             AppState.uiHandler.sendEmptyMessageDelayed(1006, 10);
                         } else if (kitchenOrder.getOrderState() == 11 ||

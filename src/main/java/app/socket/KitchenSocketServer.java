@@ -121,20 +121,20 @@ public class KitchenSocketServer {
                             if(kitchenOrder.getOrderState() == 3){
                                 KdsLogKt.logOrder("ADS接收", "ADS整单完成请求", kitchenOrder, ip);
                             }
-                            if (!AppState.dataService.hasOrder(kitchenOrder.getMarkNo(), kitchenOrder.getUid()) && kitchenOrder.getOrderState() == 0)
+                            if (!AppState.dataService.existsByMarkOrUid(kitchenOrder.getMarkNo(), kitchenOrder.getUid()) && kitchenOrder.getOrderState() == 0)
                             {
                                 Logger2.debug("The normal documents added");
-                                AppState.dataService.addOrder(kitchenOrder);
+                                AppState.dataService.insertAndSync(kitchenOrder);
                                 AppState.uiHandler.sendEmptyMessageDelayed(1002, 30);
                                 AppState.uiHandler.sendEmptyMessageDelayed(1006, 10);
                             } else if (kitchenOrder.getOrderState() == 3) {
                                 boolean isUpdate = false;
                                 for (SdkKitchenProductItem item : kitchenOrder.getProductItems()) {
-                                    SdkKitchenProductItem orderItem = AppState.orderDataService.getProductItem(item.getUniqueUid());
+                                    SdkKitchenProductItem orderItem = AppState.orderDataService.findByUniqueUid(item.getUniqueUid());
                                     if (orderItem != null && orderItem.getOrderProductState() != 19) {
                                         item.setOrderProductState(19);
                                         item.setOrderUniqueUid(orderItem.getOrderUniqueUid());
-                                        AppState.orderDataService.updateProductItem(item, false);
+                                        AppState.orderDataService.updateProduct(item, false);
                                         ((MainNewActivity)context).notifyProductItem(item, null, null);
 
                                         isUpdate = true;
@@ -170,7 +170,7 @@ public class KitchenSocketServer {
                                 isParent = true;
                             }
 
-                            SdkKitchenProductItem orderItem = AppState.orderDataService.getProductItem(uid);
+                            SdkKitchenProductItem orderItem = AppState.orderDataService.findByUniqueUid(uid);
                             if (orderItem != null) {
                                 if(isParent) {
                                     if(product.getQty().compareTo(BigDecimal.ZERO) == 0){
@@ -180,12 +180,12 @@ public class KitchenSocketServer {
 
                                     ((MainNewActivity)context).notifyProductItem(product, null,null);
 
-                                    AppState.orderDataService.updateProductItem(product, false);
+                                    AppState.orderDataService.updateProduct(product, false);
                                     //刷一下页面
                                     AppState.uiHandler.sendEmptyMessageDelayed(1006, 10);
                                 }else{
                                     orderItem.setPartFinishQty(orderItem.getPartFinishQty() + 1);
-                                    AppState.orderDataService.updateProductItem(orderItem, false);
+                                    AppState.orderDataService.updateProduct(orderItem, false);
                                 }
                                 //发送整单状态变更结果
                                 AppState.uiHandler.sendEmptyMessage(1012);
@@ -241,7 +241,7 @@ public class KitchenSocketServer {
         return false;
     }
 
-    public void start2() {
+    public void start() {
         listenThread = new ListenThread();
         listenThread.start();
         running = true;

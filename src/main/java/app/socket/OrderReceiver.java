@@ -116,7 +116,7 @@ public class OrderReceiver {
             productItem.setV2ActionState(state);
         }
 
-        SocketProcessMo socketProcess = new SocketProcessMo(state, v2Items, null, KitchenSettings.getDishCheckModel(), KitchenSettings.getDishDisplayStatus(), KitchenSettings.getFinishDishDoModel(), KitchenSettings.isSignProccessMerege());
+        SocketProcessMo socketProcess = new SocketProcessMo(state, v2Items, null, KitchenSettings.getOperateModel(), KitchenSettings.getDishShowType(), KitchenSettings.getDishFinishType(), KitchenSettings.isProductMergeInOrder());
         sendSocketProcess(socketProcess);
     }
 
@@ -596,7 +596,7 @@ public class OrderReceiver {
             kitchenOrder.setOrderState(1);
         }
 
-        if (AppState.dataService.hasOrderUid(kitchenOrder) && TextUtils.isEmpty(kitchenOrder.getUniqueAppId()) && kitchenOrder.getOrderState() == 0) {
+        if (AppState.dataService.existsByUid(kitchenOrder) && TextUtils.isEmpty(kitchenOrder.getUniqueAppId()) && kitchenOrder.getOrderState() == 0) {
             KdsLogKt.logText("The normal documents allready exist");
             try {
                 List<KitchenOrder> oldOrderList = AppState.dataService.query("uid=?", new String[]{"" + kitchenOrder.getUid()});
@@ -625,7 +625,7 @@ public class OrderReceiver {
                         productItem.setState(-1);
                     }
                 }
-                AppState.dataService.updateOrder(oldOrderTemp);
+                AppState.dataService.update(oldOrderTemp);
                 if (TextUtils.isEmpty(oldOrderTemp.getUniqueAppId())) {
                     oldOrderTemp.setUniqueAppId(KitchenSettings.getUniqueAppId());
                 }
@@ -761,7 +761,7 @@ public class OrderReceiver {
             Logger2.d("The normal documents added");
 
             kitchenOrder.setQueuingNumberUid(NumberUtil.generateId());
-            long result = AppState.dataService.addOrder(kitchenOrder);//添加kds订单
+            long result = AppState.dataService.insertAndSync(kitchenOrder);//添加kds订单
             if (result > 0) {
                 kitchenOrder.setUniqueUid(result);
             }

@@ -6,12 +6,12 @@ import app.log.Logger2;
 import app.util.GsonHolder;
 import app.util.ListUtil;
 
-import com.gexin.rp.sdk.base.IPushResult;
-import com.gexin.rp.sdk.base.impl.SingleMessage;
-import com.gexin.rp.sdk.base.impl.Target;
+import app.push.api.MessageExtras;
+import app.push.api.impl.DefaultPushMessage;
+import app.push.api.impl.PushTarget;
 import app.push.error.RequestException;
-import com.gexin.rp.sdk.http.IGtPush;
-import com.gexin.rp.sdk.template.TransmissionTemplate;
+import app.push.client.PushClientManager;
+import app.push.api.impl.TransmissionTemplate;
 import com.google.gson.reflect.TypeToken;
 import com.torvovan.manager.AppState;
 import com.torvovan.mo.GetUiAppConfig;
@@ -28,7 +28,7 @@ public class PushNotifier {
 
     private static String pushUrl = "http://sdk.open.api.igexin.com/apiex.htm";
 
-    public static void d(final Context context, SdkKitchenProductItem data) {
+    public static void pushServingNotice(final Context context, SdkKitchenProductItem data) {
         if(data.getEdition() != null && data.getEdition().equals("android_phone")) {
             List<ServingNotice> servingNotices = new ArrayList<>();
             ServingNotice servingNotice = new ServingNotice(data.getOrderUid(),
@@ -49,9 +49,9 @@ public class PushNotifier {
         //异步有消息上传平台
         new Thread(new Runnable() {
             public void run() {
-                    IGtPush pushClientManager = null;
+                    PushClientManager pushClientManager = null;
                     try {
-                        pushClientManager = new IGtPush(
+                        pushClientManager = new PushClientManager(
                                 pushUrl,
                                 appConfig.getAppKey(),
                                 appConfig.getMasterSecret()
@@ -62,25 +62,25 @@ public class PushNotifier {
                     }
                 TransmissionTemplate request = buildPushRequest(pushData);
                 Logger2.d("pushData:" + pushData);
-                SingleMessage message = new SingleMessage();
+                DefaultPushMessage message = new DefaultPushMessage();
                 message.setOffline(true);
-                message.setOfflineExpireTime(7200000L);
-                message.setData(request);
-                message.setPushNetWorkType(0);
+                message.setExpireTime(7200000L);
+                message.setPayload(request);
+                message.setNetworkType(0);
 
-                Target target = new Target();
+                PushTarget target = new PushTarget();
                 target.setAppId(appConfig.getAppId());
                 target.setClientId(cid);
-                IPushResult res = null;
+                MessageExtras res = null;
                 try {
                     res = pushClientManager.pushMessageToSingle(message, target);
                 } catch (RequestException e) {
                     e.printStackTrace();
                     // 使用异常中的requestId重新推送
-                    res = pushClientManager.pushMessageToSingle(message, target, e.getRequestId());
+                    res = pushClientManager.pushMessageToSingleWithId(message, target, e.getRequestId());
                 }
                 if (res != null)
-                    Logger2.d(res.getResponse().toString());
+                    Logger2.d(res.getExtras().toString());
                 else
                     Logger2.d("服务器响应异常");
 
@@ -88,7 +88,7 @@ public class PushNotifier {
         }).start();
     }
 
-    public static void f(final Context context, List<SdkKitchenProductItem> datas) {
+    public static void pushServingNotices(final Context context, List<SdkKitchenProductItem> datas) {
         SdkKitchenProductItem data = datas.get(0);
         if(data.getEdition() != null && data.getEdition().equals("android_phone")) {
             List<ServingNotice> servingNotices = new ArrayList<>();

@@ -74,7 +74,7 @@ public class QueuingNumberSyncManager {
         }
         KdsQueuingNumberSync row = createSync(1, kitchenOrder);
         row.setNextRetryAt(System.currentTimeMillis());
-        store.insert(row);
+        store.save(row);
         scheduleRun(1000);
     }
 
@@ -91,7 +91,7 @@ public class QueuingNumberSyncManager {
         }
         KdsQueuingNumberSync row = createSync(2, kitchenOrder);
         row.setNextRetryAt(System.currentTimeMillis() + 1000);
-        store.insert(row);
+        store.save(row);
         scheduleRun(1000);
     }
 
@@ -103,7 +103,7 @@ public class QueuingNumberSyncManager {
         // 按 1 天與 1 週兩個期限清理舊記錄
         store.deleteExpired(now - 24L * 60 * 60 * 1000, now - 7L * 24 * 60 * 60 * 1000);
 
-        ArrayList<KdsQueuingNumberSync> pendingRows = store.queryPending(now, 20);
+        ArrayList<KdsQueuingNumberSync> pendingRows = store.listDue(now, 20);
         if (pendingRows.size() == 0) {
             scheduleNextWakeup(now);
             return;
@@ -135,7 +135,7 @@ public class QueuingNumberSyncManager {
             return;
         }
 
-        store.markPushing(row.getId());
+        store.markProcessing(row.getId());
 
         HttpClient2.postJson(url, requestData, new ApiCallback(context) {
             @Override
@@ -269,7 +269,7 @@ public class QueuingNumberSyncManager {
      * 待推為空時：若有待重試記錄，則休眠到最早的 next_retry_at 再處理。
      */
     private void scheduleNextWakeup(long now) {
-        long earliest = store.getEarliestNextRetryAt();
+        long earliest = store.getEarliestRetryTime();
         if (earliest > 0) {
             scheduleRun(Math.max(1000, earliest - now));
         }

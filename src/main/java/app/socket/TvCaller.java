@@ -121,7 +121,7 @@ public class TvCaller {
                 jsonObject.put("list", new JSONArray(GsonHolder.getGson().toJson(tvGaodings, new TypeToken<List<TvGaoding>>() {
                 }.getType())));
             }
-            String robotNo = DeviceInfo2.getRobotNo(context);
+            String robotNo = DeviceInfo2.getDeviceId();
             if (!TextUtils.isEmpty(robotNo)) {
                 jsonObject.put("robotNo", robotNo);
             }
@@ -163,7 +163,7 @@ public class TvCaller {
             // Pending items and the waiting flag are sent only in "整单模式". Otherwise they stay null
             // and false.
             if (KitchenSettings.getOperateModel().equals("整单模式")) {
-                packOrders = AppState.dataService.getCurrentItems();
+                packOrders = AppState.dataService.getCalledNumbers();
             }
 
             boolean showWait = false;
@@ -175,7 +175,7 @@ public class TvCaller {
             final int orderIndex = 1241;
             final String showNumberName = cn;
             final String tip = AppState.defaultAnnouncement;
-            TvOperate tvOperate = new TvOperate(showNumberName, tip, packOrders, null, showWait, KitchenSettings.isTvShowVideo(), orderIndex, DeviceInfo2.getDeviceNo(), KitchenSettings.getNumberTextSizeSp());
+            TvOperate tvOperate = new TvOperate(showNumberName, tip, packOrders, null, showWait, KitchenSettings.isTvShowVideo(), orderIndex, DeviceInfo2.getDeviceId(), KitchenSettings.getNumberTextSizeSp());
             tvOperate.setTvDataV2(null, kitchenOrder);
 
             // Each TV address is pushed on its own thread with its own retry budget, so one

@@ -54,6 +54,14 @@ public abstract class BaseFragment extends Fragment {
         activity.showLoadingMessage(message);
     }
 
+    protected String getResString(int resId) {
+        return getString(resId);
+    }
+
+    protected String formatResString(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -382,7 +382,7 @@ public class KitchenOrderHandler extends SafeHandler {
                     }
                     if (!customerDialog.isShowing()) {
                         customerDialog.show();
-                        customerDialog.getMessageView().setText(host.getString(((Integer) message.obj).intValue()));
+                        customerDialog.getInfoLongTv().setText(host.getString(((Integer) message.obj).intValue()));
                     }
                 }
                 break;
@@ -397,9 +397,9 @@ public class KitchenOrderHandler extends SafeHandler {
                     final CheckUpdateDialog dialog = new CheckUpdateDialog(host);
                     dialog.show();
 
-                    dialog.setNews(version.getNews());
+                    dialog.setInfoText(version.getNews());
                     if (StringUtil.hasValue(version.getNews()))
-                        dialog.getNewsView().setVisibility(View.VISIBLE);
+                        dialog.getInfoTv().setVisibility(View.VISIBLE);
 
                     // When getQuiet() is 1, cancelling exits the app instead of just closing the
                     // dialog, so the update is in effect required.
@@ -407,7 +407,7 @@ public class KitchenOrderHandler extends SafeHandler {
                         dialog.setCancelText(host.getString(R.string.exit));
                     }
 
-                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getCommitBtn().setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -419,13 +419,13 @@ public class KitchenOrderHandler extends SafeHandler {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    downloadDialog.startDownload(version);
+                                    downloadDialog.downloadApk(version);
                                 }
 
                             }.start();
                         }
                     });
-                    dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getCancelBtn().setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

@@ -68,7 +68,7 @@ public class CookOperator {
         // 上报菜品的制作时间
         view.uploadItemCookPerformance(sdkCookPerformance);
 
-        KitchenOrder dbKitchenOrder = AppState.dataService.findOrderByUniqueUid(kitchenOrder.getUniqueUid());
+        KitchenOrder dbKitchenOrder = AppState.dataService.getByUniqueUid(kitchenOrder.getUniqueUid());
 
         // 根据订单是否已经全部出餐，上报订单的制作时间
         kitchenOrder.setFinishTime(DateUtil.currentDateTime());
@@ -118,7 +118,7 @@ public class CookOperator {
 
             uniqueIds.add(productItem.getUniqueUid());
 
-            SdkKitchenProductItem dbProductItem = AppState.orderDataService.findItemByUniqueUid(productItem.getUniqueUid());
+            SdkKitchenProductItem dbProductItem = AppState.orderDataService.findByUniqueUid(productItem.getUniqueUid());
             // Items missing from storage or already in cooking state 16 are dropped. The stored
             // copy, not the caller's, is collected, so later changes act on current data.
             if (null == dbProductItem || dbProductItem.getCookingState() == 16) {
@@ -176,17 +176,17 @@ public class CookOperator {
                     dbProductItem.setCookStartDatetime(DateUtil.currentDateTime());
                     dbProductItem.setCookingState(15);
 
-                    AppState.orderDataService.updateItem(dbProductItem, false);
+                    AppState.orderDataService.updateProduct(dbProductItem, false);
 
                     this.reportKdsState(dbProductItem, 5);
 
                     // 上报订单的开始制作时间
-                    KitchenOrder dbKitchenOrder = AppState.dataService.findOrderByItem(dbProductItem);
+                    KitchenOrder dbKitchenOrder = AppState.dataService.getOrderByItem(dbProductItem);
                     // The order start time is set only once, by the first item to start. Later
                     // items leave it unchanged.
                     if (dbKitchenOrder != null && TextUtils.isEmpty(dbKitchenOrder.getStartTime())) {
                         dbKitchenOrder.setStartTime(dbProductItem.getCookStartDatetime());
-                        AppState.dataService.updateOrder(dbKitchenOrder);
+                        AppState.dataService.update(dbKitchenOrder);
                     }
                 }
 
@@ -202,7 +202,7 @@ public class CookOperator {
                 }
                 for (SdkKitchenProductItem productItemFromCombine : unfinishCombineItems) {
                     long parentProductUid=productItemFromCombine.getParentProductUniqueUid();
-                    KitchenOrder dbKitchenOrder = AppState.dataService.findOrderByItem(productItemFromCombine);
+                    KitchenOrder dbKitchenOrder = AppState.dataService.getOrderByItem(productItemFromCombine);
                     productItemFromCombine.setCookFinishTime(DateUtil.currentDateTime());
                     productItemFromCombine.setCookingState(16);
 
@@ -216,7 +216,7 @@ public class CookOperator {
 
                     productItemFromCombine.setOrderProductState(19);
                     OrderReceiver.pushKdsOrder(gson.toJson(productItemFromCombine, type));
-                    AppState.orderDataService.removeItem(productItemFromCombine);
+                    AppState.orderDataService.deleteProduct(productItemFromCombine);
 
                     // 上报kds状态
                     this.reportKdsState(productItemFromCombine, 10);
@@ -227,7 +227,7 @@ public class CookOperator {
                     }
 
                     if (parentProductUid > 0) {
-                        SdkKitchenProductItem parentProductItem = AppState.orderDataService.findItemByUniqueUid(parentProductUid);
+                        SdkKitchenProductItem parentProductItem = AppState.orderDataService.findByUniqueUid(parentProductUid);
                         if (null == parentProductItem) {
                             continue;
                         }
@@ -238,11 +238,11 @@ public class CookOperator {
                         // result below zero is kept as is.
                         parentProductItem.setQty(parentProductItem.getQty().subtract(productItemFromCombine.getQty()));
                         if (parentProductItem.getQty().compareTo(BigDecimal.ZERO) == 0) {
-                            AppState.orderDataService.removeItem(parentProductItem);
+                            AppState.orderDataService.deleteProduct(parentProductItem);
                             parentProductItem.setOrderProductState(19);
                             OrderReceiver.pushKdsOrder(gson.toJson(parentProductItem, type));
                         } else {
-                            AppState.orderDataService.updateItem(parentProductItem, false);
+                            AppState.orderDataService.updateProduct(parentProductItem, false);
                         }
                     }
                 }
@@ -291,7 +291,7 @@ public class CookOperator {
                     dbProductItem.setCookStartDatetime(DateUtil.currentDateTime());
                     dbProductItem.setCookingState(15);
 
-                    AppState.orderDataService.updateItem(dbProductItem, false);
+                    AppState.orderDataService.updateProduct(dbProductItem, false);
                 }
 
                 ((MainNewActivity) this.context).onSyncFinished();
@@ -311,13 +311,13 @@ public class CookOperator {
                     combinedQty = combinedQty.add(unfinishItem.getQty());
                     unfinishItem.setCookFinishTime(DateUtil.currentDateTime());
                     unfinishItem.setCookingState(16);
-                    AppState.orderDataService.removeItem(unfinishItem);
+                    AppState.orderDataService.deleteProduct(unfinishItem);
                 }
 
                 finishWithAnimation(targetView);
 
                 if (parentProductUniqueUid > 0) {
-                    SdkKitchenProductItem parentProductItem = AppState.orderDataService.findItemByUniqueUid(parentProductUniqueUid);
+                    SdkKitchenProductItem parentProductItem = AppState.orderDataService.findByUniqueUid(parentProductUniqueUid);
                     if (null == parentProductItem) {
                         return;
                     }
@@ -325,9 +325,9 @@ public class CookOperator {
                     // one is used. This assumes every item in the combine shares one parent.
                     parentProductItem.setQty(parentProductItem.getQty().subtract(combinedQty));
                     if (parentProductItem.getQty().compareTo(BigDecimal.ZERO) == 0) {
-                        AppState.orderDataService.removeItem(parentProductItem);
+                        AppState.orderDataService.deleteProduct(parentProductItem);
                     } else {
-                        AppState.orderDataService.updateItem(parentProductItem, false);
+                        AppState.orderDataService.updateProduct(parentProductItem, false);
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class CookOperator {
             return;
         }
 
-        SdkKitchenProductItem dbProductItem = AppState.orderDataService.findItemByUniqueUid(productItem.getUniqueUid());
+        SdkKitchenProductItem dbProductItem = AppState.orderDataService.findByUniqueUid(productItem.getUniqueUid());
         // This acts on the stored copy. A stale or already finished item, in cooking state 16, is
         // ignored.
         if (null == dbProductItem || dbProductItem.getCookingState() == 16) {
@@ -391,21 +391,21 @@ public class CookOperator {
 
             // The order is looked up before the item is removed, while the item can still be
             // matched to it.
-            KitchenOrder dbKitchenOrder = AppState.dataService.findOrderByItem(dbProductItem);
+            KitchenOrder dbKitchenOrder = AppState.dataService.getOrderByItem(dbProductItem);
             // 记录各个菜品制作的时间
             if (KitchenSettings.isCountChefEfficient() && dbProductItem.getCookingState() == 0) {
                 dbProductItem.setCookingState(15);
                 dbProductItem.setCookStartDatetime(DateUtil.currentDateTime());
 
                 this.reportKdsState(dbProductItem, 5);
-                AppState.orderDataService.updateItem(dbProductItem, false);
+                AppState.orderDataService.updateProduct(dbProductItem, false);
 
                 ((MainNewActivity) context).onSyncFinished();
 
                 // 上报订单的开始制作时间
                 if (dbKitchenOrder != null && TextUtils.isEmpty(dbKitchenOrder.getStartTime())) {
                     dbKitchenOrder.setStartTime(dbProductItem.getCookStartDatetime());
-                    AppState.dataService.updateOrder(dbKitchenOrder);
+                    AppState.dataService.update(dbKitchenOrder);
                 }
 
                 return;
@@ -413,24 +413,24 @@ public class CookOperator {
 
             // 根据菜品UUID拆分的情况下：拆分出的子菜品完成后，其主菜品的数量-1，主菜品数量降为0时，被消耗
             if (dbProductItem.getParentProductUniqueUid() != 0) {
-                SdkKitchenProductItem parentProductItem = AppState.orderDataService.findItemByUniqueUid(dbProductItem.getParentProductUniqueUid());
+                SdkKitchenProductItem parentProductItem = AppState.orderDataService.findByUniqueUid(dbProductItem.getParentProductUniqueUid());
                 if (null != parentProductItem) {
                     // A single child always takes exactly one from its parent, whatever the
                     // child's own quantity is.
                     parentProductItem.setQty(parentProductItem.getQty().subtract(BigDecimal.ONE));
                     if (parentProductItem.getQty().compareTo(BigDecimal.ZERO) == 0) {
-                        AppState.orderDataService.removeItem(parentProductItem);
+                        AppState.orderDataService.deleteProduct(parentProductItem);
                         parentProductItem.setOrderProductState(19);
                         OrderReceiver.pushKdsOrder(gson.toJson(parentProductItem, type));
                     } else {
-                        AppState.orderDataService.updateItem(parentProductItem, false);
+                        AppState.orderDataService.updateProduct(parentProductItem, false);
                     }
                 }
             }
 
             // The item is removed from storage before the notices go out. Every later step uses
             // the in-memory object.
-            AppState.orderDataService.removeItem(dbProductItem);
+            AppState.orderDataService.deleteProduct(dbProductItem);
 
             dbProductItem.setCookFinishTime(DateUtil.currentDateTime());
 
@@ -467,25 +467,25 @@ public class CookOperator {
             if (KitchenSettings.isCountChefEfficient() && dbProductItem.getCookingState() == 0) {
                 dbProductItem.setCookingState(15);
                 dbProductItem.setCookStartDatetime(DateUtil.currentDateTime());
-                AppState.orderDataService.updateItem(dbProductItem, false);
+                AppState.orderDataService.updateProduct(dbProductItem, false);
                 ((MainNewActivity) context).onSyncFinished();
                 return;
             }
 
             // 根据菜品UUID拆分的情况下：拆分出的子菜品完成后，其主菜品的数量-1，主菜品数量降为0时，被消耗
             if (dbProductItem.getParentProductUniqueUid() != 0) {
-                SdkKitchenProductItem parentProductItem = AppState.orderDataService.findItemByUniqueUid(dbProductItem.getParentProductUniqueUid());
+                SdkKitchenProductItem parentProductItem = AppState.orderDataService.findByUniqueUid(dbProductItem.getParentProductUniqueUid());
                 if (null != parentProductItem) {
                     parentProductItem.setQty(parentProductItem.getQty().subtract(BigDecimal.ONE));
                     if (parentProductItem.getQty().compareTo(BigDecimal.ZERO) == 0) {
-                        AppState.orderDataService.removeItem(parentProductItem);
+                        AppState.orderDataService.deleteProduct(parentProductItem);
                     } else {
-                        AppState.orderDataService.updateItem(parentProductItem, false);
+                        AppState.orderDataService.updateProduct(parentProductItem, false);
                     }
                 }
             }
 
-            AppState.orderDataService.removeItem(dbProductItem);
+            AppState.orderDataService.deleteProduct(dbProductItem);
 
             ((MainNewActivity) context).onSyncFinished();
         }

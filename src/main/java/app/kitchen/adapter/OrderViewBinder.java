@@ -197,7 +197,7 @@ public class OrderViewBinder {
             productItem.setOrderProductState(17);
         }
         // The item is saved locally first, then the KDS push sends the already updated state.
-        AppState.orderDataService.updateProductItem(productItem, false);
+        AppState.orderDataService.updateProduct(productItem, false);
         //KDS模式下推送商品数据
         if (KitchenSettings.getRunType().equals("KDS")) {
             // The whole item is serialized to JSON with Gson as one SdkKitchenProductItem.
@@ -403,7 +403,7 @@ public class OrderViewBinder {
                                 // notify.
                                 productItem.setOrderProductState(19);
                                 productItem.setCookFinishTime(DateUtil.currentDateTime());
-                                AppState.orderDataService.updateProductItem(productItem, false);
+                                AppState.orderDataService.updateProduct(productItem, false);
                                 ((MainNewActivity) context).notifyProductItem(productItem, null, null);
                                 // The card is rebound so the item moves to the finished section.
                                 callback.handleItemAction(position, 0);
@@ -448,7 +448,7 @@ public class OrderViewBinder {
                                 // Every item with this combo name is set to 19, including any
                                 // already finished. The cook time is not set here.
                                 productItem.setOrderProductState(19);
-                                AppState.orderDataService.updateProductItem(productItem, false);
+                                AppState.orderDataService.updateProduct(productItem, false);
                                 //KDS模式下推送商品数据
                                 if (KitchenSettings.getRunType().equals("KDS")) {
                                     OrderReceiver.pushKdsOrder(GsonHolder.getGson().toJson(productItem, new TypeToken<SdkKitchenProductItem>() {
@@ -609,7 +609,7 @@ public class OrderViewBinder {
                                 // Reverting a single combo child does not notify the activity or
                                 // send any serving notice.
                                 productItem.setOrderProductState(17);
-                                AppState.orderDataService.updateProductItem(productItem, false);
+                                AppState.orderDataService.updateProduct(productItem, false);
                                 callback.handleItemAction(position, 0);
                                 //KDS模式下推送商品数据
                                 if (KitchenSettings.getRunType().equals("KDS") && StringUtil.hasValue(KitchenSettings.getAdsIp())) {
@@ -643,7 +643,7 @@ public class OrderViewBinder {
                                 // Every item of the group is set back to 17, whatever its state
                                 // was.
                                 productItem.setOrderProductState(17);
-                                AppState.orderDataService.updateProductItem(productItem, false);
+                                AppState.orderDataService.updateProduct(productItem, false);
                                 //KDS模式下推送商品数据
                                 if (KitchenSettings.getRunType().equals("KDS")) {
                                     OrderReceiver.pushKdsOrder(GsonHolder.getGson().toJson(productItem, new TypeToken<SdkKitchenProductItem>() {
@@ -709,7 +709,7 @@ public class OrderViewBinder {
                             if (KitchenSettings.getRunType().equals("ADS")) {
                                 //切换ADS完成状态UI
                                 updateFinishState(productItem, itemView, true);
-                                AppState.orderDataService.updateProductItem(productItem, false);
+                                AppState.orderDataService.updateProduct(productItem, false);
 
                             } else {
                                 // On other run types the item goes back to 17 and the rebind moves

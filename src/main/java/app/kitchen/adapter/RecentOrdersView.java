@@ -327,10 +327,11 @@ public class RecentOrdersView {
                     } else {
                         cancelProduct.setCookingState(0);
                     }
-                    // The item is sent as JSON first, then updated in storage, then removed from
-                    // sdkProductItems; removing first would shift the index used above.
+                    // The item is sent as JSON first, then written back to storage (finishing
+                    // deleted its row), then removed from sdkProductItems; removing first would
+                    // shift the index used above.
                     OrderReceiver.pushKdsOrder(gson.toJson(cancelProduct, type));
-                    AppState.orderDataService.updateProductItem(cancelProduct);
+                    AppState.orderDataService.saveIfAbsent(cancelProduct);
                     AppState.sdkProductItems.remove(position);
                 } else {
                     toggleOrders(false);

@@ -43,15 +43,15 @@ class ItemClickListener implements View.OnClickListener {
 
             // 深拷贝,保存原对象不做这些选择部分完成操作的修改
             KitchenProductItemCombine combine = SerializeUtil.deepCopy(AppState.productItemCombines.get(position));
-            KdsLogKt.logCombine("本机点击",KitchenSettings.isCookStartEnabled()&&combine.getCookingState()==0 ? "菜品开始制作请求":"合并菜品点击请求",combine,"");
+            KdsLogKt.logCombine("本机点击",KitchenSettings.isCountChefEfficient()&&combine.getCookingState()==0 ? "菜品开始制作请求":"合并菜品点击请求",combine,"");
 
             // The pick-items dialog is shown only in KDS mode with partial finish on; an unstarted
             // combine with cook start enabled is sent at once to start cooking.
-            if (KitchenSettings.getSdkMode().equals("KDS") && KitchenSettings.isCombinePartialFinish()) {
-                if (KitchenSettings.isCookStartEnabled() && combine.getCookingState() == 0) {
+            if (KitchenSettings.getRunType().equals("KDS") && KitchenSettings.isProductMergePartFinish()) {
+                if (KitchenSettings.isCountChefEfficient() && combine.getCookingState() == 0) {
                     adapter.sendCombineAction(holder,combine);
                 } else {
-                    adapter.detailDialog = ProductSelectDialog.factory.create(adapter.context);
+                    adapter.detailDialog = ProductSelectDialog.Companion.create(adapter.context);
                     if (adapter.detailDialog == null) {
                         return;
                     }
@@ -72,7 +72,7 @@ class ItemClickListener implements View.OnClickListener {
 
             // The uid text is parsed back from the row view, so the view must hold exactly the
             // number written at bind time.
-            SdkKitchenProductItem sdkKitchenProductItem = AppState.orderDataService.getProductItemByUniqueUid(Long.parseLong(keyView.getText().toString()));
+            SdkKitchenProductItem sdkKitchenProductItem = AppState.orderDataService.findByUniqueUid(Long.parseLong(keyView.getText().toString()));
             adapter.cookOperator.logClickOperation(sdkKitchenProductItem);
 
             Type productItemType = new com.google.gson.reflect.TypeToken<SdkKitchenProductItem>(){}.getType();

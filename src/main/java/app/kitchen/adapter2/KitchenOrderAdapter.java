@@ -215,7 +215,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
                 // Every name is followed by a comma, including the last.
                 names += item.getName() + ",";
             }
-            ((MainNewActivity) context).sendOrderMessage(order, names);
+            ((MainNewActivity) context).getOrderManager().sendMealNotice(order, names);
         }
     }
 
@@ -283,15 +283,16 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
     }
 
     public void handleItemAction(final int position, int operateType) {
-        // Both lookups return null for a row that isn't laid out; case 0 passes that holder on,
-        // and case 2 only checks the view.
+        // Both lookups return null for a row that isn't laid out; case 0 then has the row rebound
+        // when it is laid out, and case 2 only checks the view.
         View view = recyclerView.getLayoutManager().findViewByPosition(position);
         OrderViewHolder holder = (OrderViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         switch (operateType) {
             case 0: {
                 if (position < orders.size()) {
                     KitchenOrder order = orders.get(position);
-                    getActionHelper().bindOrder(holder, position, order);
+                    if (holder != null) getActionHelper().bindOrder(holder, position, order);
+                    else notifyItemChanged(position);
                     // State 12 is set after binding, so the new state goes to shared KDS screens
                     // but not to this row until the next bind.
                     order.setOrderState(12);
@@ -389,14 +390,14 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
                         if (KitchenSettings.getRunType().equals("KDS")) {
                             // Only cross-store orders (non-zero uid) go to the order manager.
                             if (finishOrder.getCrossStorePrintInfoUid() != 0l) {
-                                ((MainNewActivity) context).getOrderManager().addOrder(finishOrder);
+                                ((MainNewActivity) context).getOrderManager().finishCrossStorePrint(finishOrder);
                             }
                         }
 
-                        // Saving before loadOrders matters: the reload reads from dataService, and
-                        // the finished order only drops out of the current filter once its state
-                        // is stored.
-                        AppState.dataService.saveOrder(finishOrder);
+                        // Removing before loadOrders matters: the reload reads from dataService, and
+                        // the finished order only drops out of the board once it is deleted there
+                        // (as the shared-KDS peer does for state 11).
+                        AppState.dataService.delete(finishOrder);
                         KdsLogKt.logText("完成移除单据，牌号：" + finishOrder.getNumberName());
                         loadOrders(currentState);
                     }
@@ -426,7 +427,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
         // The called flag is saved before announcing, so the next loadOrders leaves this number
         // off the TV waiting list.
         order.setCalled(true);
-        AppState.dataService.saveCalledOrder(order);
+        AppState.dataService.update(order);
         ToastUtil.show(context, order.getNumberName() + " 号，" + "呼叫中...");
         TvCaller.announceCall(order.getNumberName(), view, order);
 
@@ -440,7 +441,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
         this.currentState = state;
         // Every order is queried; the filtered subset fills the adapter, while the TV waiting list
         // is built from the full result.
-        List<KitchenOrder> queryResult = AppState.dataService.queryOrders(null, null);
+        List<KitchenOrder> queryResult = AppState.dataService.query(null, null);
         orders.clear();
         OrderFilter.filterOrders(state, orders, queryResult);
         Logger2.log("kitchenOrders.size():" + orders.size());
@@ -469,7 +470,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
         List<String> tvIps = KitchenSettings.getTvIps();
         if (ListUtil.isNotEmpty(tvIps)) {
             TvOperate tvOperate = new TvOperate("", AppState.defaultAnnouncement,
-                    AppState.dataService.getDisplayNames(), numberNames, KitchenSettings.isWaitGetNumber(), KitchenSettings.isTvShowVideo(), 2324, DeviceInfo2.getDeviceId(),
+                    AppState.dataService.getCalledNumbers(), numberNames, KitchenSettings.isWaitGetNumber(), KitchenSettings.isTvShowVideo(), 2324, DeviceInfo2.getDeviceId(),
                     Integer.valueOf(KitchenSettings.getNumberTextSizeSp()));
             tvOperate.setTvDataV2(queryResult, null);
 

@@ -41,7 +41,7 @@ public class MainSumAdapter extends BaseAdapter {
         if (ListUtil.isNotEmpty(kitchenProductItemCombines)) {
             kitchenProductItemCombines.clear();
         }
-        List<SdkKitchenProductItem> its = AppState.orderDataService.queryProductItems(null, null);
+        List<SdkKitchenProductItem> its = AppState.orderDataService.queryProducts(null, null);
         if (KitchenSettings.getOperateModel().equals("菜品模式")) {
             for (SdkKitchenProductItem kitchenProductItem : its) {
                 boolean isnew = false;

@@ -81,7 +81,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         if (productItems == null) {
             productItems = new ArrayList<>();
         }
-        ArrayList<SdkKitchenProductItem> allProductItems = AppState.orderDataService.queryProductItems(null, null);
+        ArrayList<SdkKitchenProductItem> allProductItems = AppState.orderDataService.queryProducts(null, null);
         OrderFilter.filterProducts(sortType, productItems, allProductItems);
     }
 
@@ -145,10 +145,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         }
 
         // 对超过合并最大数量的再次做拆分
-        if (KitchenSettings.getProductMaxMergeIndex() > 0) {
+        if (KitchenSettings.getProductMaxMerge() > 0) {
             // The selected index is looked up in the array_product_max_merge string array and
             // parsed as the per-row limit; index 0 means no limit, so the split block is skipped.
-            int maxCount = Integer.parseInt(context.getResources().getStringArray(R.array.array_product_max_merge)[KitchenSettings.getProductMaxMergeIndex()]);
+            int maxCount = Integer.parseInt(context.getResources().getStringArray(R.array.array_product_max_merge)[KitchenSettings.getProductMaxMerge()]);
 
             // The shared list is copied and cleared so the result can be rebuilt into the same
             // AppState list object that other code reads.
@@ -227,7 +227,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // combinedItems is the same list object as AppState.productItemCombines, so the grouping
         // below reorders the shared list in place.
         combinedItems = AppState.productItemCombines;
-        if (KitchenSettings.isGroupByProduct()) {
+        if (KitchenSettings.isTheSameFoodShowTogether()) {
             // LinkedHashMap keeps groups in the order each product uid first appears, so combines
             // stay in load order inside a group and only move to sit next to their own product.
             Map<Object, List<KitchenProductItemCombine>> groupMap = new LinkedHashMap<>();
@@ -251,7 +251,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     public void reloadItems(int sortType) {
         loadItems(sortType);
 
-        if (KitchenSettings.isGroupByProduct()) {
+        if (KitchenSettings.isTheSameFoodShowTogether()) {
             // Uids are compared as strings, so 10 sorts before 9; with null entries the comparator
             // returns 0 and leaves them where they are.
             Collections.sort(productItems, new Comparator<SdkKitchenProductItem>() {
@@ -342,11 +342,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             holder.waitTimeView.setText(minutes + context.getString(R.string.text_str_minute));
 
             holder.waitFireIcon.setVisibility(View.GONE);
-            String waitLong = KitchenSettings.getWaitWarningMinutes();
+            String waitLong = KitchenSettings.getTimeoutMinute();
             // The warning setting is a string parsed on every bind, so a non-numeric value throws
             // here.
             if (minutes > Long.parseLong(waitLong)) {
-                if (KitchenSettings.isShowWaitWarning()) {
+                if (KitchenSettings.isTimeoutAlarm()) {
                     holder.waitFireIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -376,7 +376,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
             // Cooking state 15 with cook start enabled shows the cooking timer in place of the
             // chase and quick tags.
-            if (KitchenSettings.isCookStartEnabled() && productItem.getCookingState() == 15) {
+            if (KitchenSettings.isCountChefEfficient() && productItem.getCookingState() == 15) {
                 long cookMinutes = DateUtil.minutesBetween(productItem.getCookStartDatetime(), DateUtil.currentDateTime());
 
                 if (cookMinutes > TimeConfig.pollInterval) {
@@ -455,9 +455,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             holder.waitTimeView.setText(minutes + context.getString(R.string.text_str_minute));
 
             holder.waitFireIcon.setVisibility(View.GONE);
-            String waitLong = KitchenSettings.getWaitWarningMinutes();
+            String waitLong = KitchenSettings.getTimeoutMinute();
             if (minutes > Long.parseLong(waitLong)) {
-                if (KitchenSettings.isShowWaitWarning()) {
+                if (KitchenSettings.isTimeoutAlarm()) {
                     holder.waitFireIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -500,7 +500,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 holder.urgeTagView.setText(R.string.text_chase_str);
             }
 
-            if (KitchenSettings.isCookStartEnabled() && productItem.getCookingState() == 15) {
+            if (KitchenSettings.isCountChefEfficient() && productItem.getCookingState() == 15) {
                 long cookMinutes = DateUtil.minutesBetween(productItem.getCookStartDatetime(), DateUtil.currentDateTime());
 
                 if (cookMinutes > TimeConfig.pollInterval) {

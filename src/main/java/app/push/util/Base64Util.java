@@ -1,6 +1,6 @@
 package app.push.util;
 
-import codec.base64.Base64Encoder;
+import android.util.Base64;
 
 public class Base64Util {
 	/**
@@ -10,7 +10,6 @@ public class Base64Util {
 		if(src == null){
 			return null;
 		}
-		Base64Encoder base64Encoder = new Base64Encoder();
-		return base64Encoder.encode(src);
+		return Base64.encodeToString(src, Base64.DEFAULT);
 	}
 }

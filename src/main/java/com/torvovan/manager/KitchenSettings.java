@@ -1004,6 +1004,14 @@ public class KitchenSettings {
     }
 
     /**
+     * The sync mark is the per-message-type stamp list that NotifyStampStore reads; an empty value
+     * makes the next sync start from its default stamps.
+     */
+    public static void setSyncMark(String value) {
+        OptionStore.putValue("kds_record_upload_sync_stamps_v3", value);
+    }
+
+    /**
      * Defaults to true. A missing key cannot make equals throw here, because the default is
      * non-null.
      */

@@ -23,7 +23,7 @@ public class OrderItemLayout {
         switch (KitchenSettings.getOperateModel()) {
             case "菜品模式":   //菜品
                 width = 260;
-                if (KitchenSettings.getDishShowSize() == KitchenSettings.smallDisplayMode) {  // 小模式
+                if (KitchenSettings.getDishShowSize() == KitchenSettings.defaultDisplayMode) {  // 小模式
                     width = 195;
                 }
                 break;

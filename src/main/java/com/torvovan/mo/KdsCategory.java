@@ -1,5 +1,6 @@
 package com.torvovan.mo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * 商品的分类
  * <p>
  */
-public class KdsCategory {
+public class KdsCategory implements Serializable {
 	private Long uid;
 	private Integer userId;
 	private String name; // 分类名

@@ -146,7 +146,7 @@ public class SdkKitchenProductItem implements Serializable {
     private String orderSource;
 
     private String kdsProcessProductStr;
-    private SdkCategory category;
+    private KdsCategory category;
     private int socketProduct;
 
     public SdkKitchenProductItem(){}
@@ -274,7 +274,7 @@ public class SdkKitchenProductItem implements Serializable {
         return CID;
     }
 
-    public SdkCategory getCategory() {
+    public KdsCategory getCategory() {
         return category;
     }
 
@@ -738,7 +738,7 @@ public class SdkKitchenProductItem implements Serializable {
         CID = cID;
     }
 
-    public void setCategory(SdkCategory category) {
+    public void setCategory(KdsCategory category) {
         this.category = category;
     }
 

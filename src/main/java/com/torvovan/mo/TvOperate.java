@@ -173,7 +173,7 @@ public class TvOperate implements Serializable {
         }
         // Without a new callOrder, the previously stored call marker is reused so the highlight
         // persists across refreshes.
-        TvMarkVo lastCallTvMarkVo = KitchenSettings.getTvLastTvMarkVo();
+        TvMarkVo lastCallTvMarkVo = KitchenSettings.getLastTvMarkVo();
         if (callOrder!= null){
             lastCallTvMarkVo = TvMarkVo.buildTvMarkVoByKitchenOrder(callOrder);
         }
@@ -198,7 +198,7 @@ public class TvOperate implements Serializable {
         // orders, so a finished order's number stops being highlighted.
         if (isCall && (lastCallTvMarkVo != null)) {
             this.setCallTvMarkVo(lastCallTvMarkVo);
-            KitchenSettings.setTvLastTvMarkVo(lastCallTvMarkVo);
+            KitchenSettings.setLastTvMarkVo(lastCallTvMarkVo);
         }
         this.setWaitTvMarkVoList(waitList);
         this.setPrepareTvMarkVoList(prepareList);

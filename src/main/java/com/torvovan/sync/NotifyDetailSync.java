@@ -151,10 +151,10 @@ class NotifyDetailSync {
             connection.setRequestProperty("RequestId", UUID.randomUUID().toString().replace("-", ""));
             connection.setRequestProperty("time-stamp", String.valueOf(requestTime));
             connection.setRequestProperty("deviceNumber",
-                    TextUtils.isEmpty(token.getDeviceNumber()) ? DeviceInfo2.getDeviceNumber() : token.getDeviceNumber());
+                    TextUtils.isEmpty(token.getDeviceNumber()) ? DeviceInfo2.getDeviceId() : token.getDeviceNumber());
             connection.setRequestProperty("clientDeviceName", Build.MODEL);
-            connection.setRequestProperty("clientVersion", "android-kitchen-play" + DeviceInfo2.getAppVersion());
-            connection.setRequestProperty("user-Agent", "android-kitchen-play" + DeviceInfo2.getAppVersion()
+            connection.setRequestProperty("clientVersion", "android-kitchen-play" + DeviceInfo2.getVersionName());
+            connection.setRequestProperty("user-Agent", "android-kitchen-play" + DeviceInfo2.getVersionName()
                     + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE);
             // The signature covers the exact body text, then the same millisecond timestamp sent
             // in the time-stamp header, then the access token, so the body, header and signature

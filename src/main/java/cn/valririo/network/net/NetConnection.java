@@ -1,7 +1,5 @@
 package cn.valririo.network.net;
 
-import cn.valririo.network.util.EncryptUtil;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -499,7 +497,7 @@ public class NetConnection {
     }
 
     private static NetHeader deserializeNetHeader(byte[] buffer, byte headCheck, byte[] headKey) {
-        buffer = EncryptUtil.aesDecrypt(buffer, headKey);
+        buffer = NetUtils.aesDecrypt(buffer, headKey);
         NetHeader rs = new NetHeader();
         rs.deserialize(buffer, headCheck);
         return rs;

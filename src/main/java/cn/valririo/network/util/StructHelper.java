@@ -1,5 +1,6 @@
 package cn.valririo.network.util;
 
+import app.util.GsonHolder;
 import cn.valririo.network.tcp.TcpHeader;
 
 import struct.JavaStruct;

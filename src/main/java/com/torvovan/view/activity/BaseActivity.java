@@ -86,7 +86,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
             // heightPixels is used as the width here, so the measured side is the display's
             // height.
             int currentDisplayWidth = managerApp.getResources().getDisplayMetrics().heightPixels;
-            int width = DimenUtils.px2dp(managerApp, currentDisplayWidth);
+            int width = DimenUtils.pxToDp(managerApp, currentDisplayWidth);
             int pw_width = OrderItemLayout.getFixedWidth();
             // lower the density so that the fixed layout size fits on the screen
             if (width < pw_width) {

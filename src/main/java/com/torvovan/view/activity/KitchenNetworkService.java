@@ -51,8 +51,8 @@ public class KitchenNetworkService {
 
     private Context context;
     /**
-     * Guards queryCrossStorePrints so only one query is in flight. It is cleared on failure paths
-     * and when no URL is found.
+     * Guards queryCrossStorePrints so only one query is in flight. It is cleared when the reply
+     * arrives and when no URL is found.
      */
     private boolean crossPrintPolling = false;
 
@@ -216,7 +216,7 @@ public class KitchenNetworkService {
     public void pollCancelledOrders() {
         if (KitchenSettings.getRunType().equals("KDS") && KitchenSettings.getOperateModel().equals("整单模式") && AppState.modeIndex == 2) {
             Logger2.d("轮询获取已核销的网单");
-            List<KitchenOrder> orders = AppState.dataService.queryOrders(null, null);
+            List<KitchenOrder> orders = AppState.dataService.query(null, null);
             if (ListUtil.isNotEmpty(orders)) {
                 List<Long> orderIds = new ArrayList<>();
                 for (KitchenOrder order : orders) {
@@ -258,7 +258,7 @@ public class KitchenNetworkService {
                                 for (KitchenOrder order : orders) {
                                     if (orderIds.contains(order.getOrderId())) {
                                         Logger2.d("deleteDataByUniqueUid:" + order.getUniqueUid());
-                                        AppState.dataService.deleteOrder(order);
+                                        AppState.dataService.delete(order);
                                     }
                                 }
                                 ((MainNewActivity) KitchenNetworkService.this.context).onSyncFinished();
@@ -294,7 +294,7 @@ public class KitchenNetworkService {
         crossPrintPolling = true;
         JSONObject jsonObject = new JSONObject();
         try {
-            String startTime = KitchenSettings.getLastQueryCrossStoreDateTime();
+            String startTime = KitchenSettings.getLastQueryCrossStorePrintInfoDateTime();
             if (!TextUtils.isEmpty(startTime)) {
                 Logger2.d("startTime:" + startTime);
                 jsonObject.put("startTime", startTime);
@@ -330,7 +330,7 @@ public class KitchenNetworkService {
                         }
                     }
                 }
-                // The success path does not reset crossPrintPolling.
+                resetPolling();
                 BakeMainEvent bakeMainEvent = new BakeMainEvent();
                 bakeMainEvent.setType(BakeMainEvent.EVENT_TYPE_QUERY_CROSS_STORE_PRINT_SUCCESS);
                 BusProvider.getInstance().post(bakeMainEvent);
@@ -357,9 +357,9 @@ public class KitchenNetworkService {
             }
 
             @Override
-            public void onNetError(String bodyStr, Throwable e) {
+            public void onNetworkError(String bodyStr, Throwable e) {
                 try {
-                    super.onNetError(bodyStr, e);
+                    super.onNetworkError(bodyStr, e);
                 } finally {
                     resetPolling();
                 }

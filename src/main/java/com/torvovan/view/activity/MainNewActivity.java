@@ -801,7 +801,7 @@ public class MainNewActivity extends MainActivity {
                 return;
             }
             DialogLoginTip dialogLoginTip = DialogLoginTip.create(activity);
-            dialogLoginTip.setFromStartup(true);
+            dialogLoginTip.setForceLogin(true);
             dialogLoginTip.show();
         }
 

@@ -89,7 +89,7 @@ public class TvActivity extends BaseActivity {
     private Integer numberTextSize;
 
     @Override
-    protected void initViews() {
+    protected void prepareData() {
         setContentView(R.layout.activity_extend_main);
         ButterKnife.bind(activity);
         ipAddressTv = (TextView) findViewById(R.id.ip_address_tv);
@@ -241,7 +241,7 @@ public class TvActivity extends BaseActivity {
         // 8bot layout, and any other value uses the plain layout. Other modes always use the plain
         // layout.
         if (AppState.modeIndex == 1) {
-            switch (KitchenSettings.getWaitNumberStyle()) {
+            switch (KitchenSettings.getTangduVersion()) {
                 case 0:
                 case 1:
                     break;
@@ -394,7 +394,7 @@ public class TvActivity extends BaseActivity {
 
 
         // This is saved last, so a restart replays the same operate through this method.
-        KitchenSettings.setTvLastTvOperate(operate);
+        KitchenSettings.setLastTvOperate(operate);
     }
 
     /**
@@ -403,13 +403,13 @@ public class TvActivity extends BaseActivity {
     @Override
     protected void setupListeners() {
         // 尝试显示上次的叫号内容
-        applyOperate(KitchenSettings.getTvLastTvOperate());
+        applyOperate(KitchenSettings.getLastTvOperate());
         if (KitchenSettings.isConfirmIpInTv()) {
             moreTv.requestFocus();
         } else {
             shadeLl.setVisibility(View.VISIBLE);
             ipAddressLl.setVisibility(View.VISIBLE);
-            ipPopTv.setText(getString(R.string.ip_address_str) + DeviceInfo2.getIpAddress());
+            ipPopTv.setText(getString(R.string.ip_address_str) + DeviceInfo2.getLocalIp());
             okBtn.requestFocus();
         }
 
@@ -474,7 +474,7 @@ public class TvActivity extends BaseActivity {
                 countDownTimer = new CountDownTimer(hideDelayMs + 500, 1000) {
                     @Override
                     public void onTick(long l) {
-                        ipAddressTv.setText(getString(R.string.ip_address_str) + DeviceInfo2.getIpAddress() + "\n返回（" + (l / 1000) + " S）");
+                        ipAddressTv.setText(getString(R.string.ip_address_str) + DeviceInfo2.getLocalIp() + "\n返回（" + (l / 1000) + " S）");
                     }
 
                     @Override

@@ -171,8 +171,8 @@ public class DialogAccountLoginNew extends BaseDialog {
                 jsonObject.put("account", account);
                 jsonObject.put("cashierJobNumber", jobNumber);
                 jsonObject.put("cashierPassword", password);
-                jsonObject.put("clientDeviceUid", DeviceInfo2.getDeviceUid());
-                jsonObject.put("edition", "KDS_" + DeviceInfo2.getEdition());
+                jsonObject.put("clientDeviceUid", DeviceInfo2.getDeviceId());
+                jsonObject.put("edition", "KDS_" + DeviceInfo2.getVersionName());
                 jsonObject.put("loginDatetime", DateUtil.currentDateTime());
 
                 path = "cashier/quick/signin";

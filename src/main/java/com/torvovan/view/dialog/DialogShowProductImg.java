@@ -262,7 +262,7 @@ public class DialogShowProductImg extends BaseDialog {
                         @Override
                         public void onClick(View view) {
                             if (!TextUtils.isEmpty(url)) {
-                                ImageFullScreenDialog.Companion.newInstance(dialogContext, url).show();
+                                ImageFullScreenDialog.factory.create(dialogContext, url).show();
                                 return;
                             }
                         }

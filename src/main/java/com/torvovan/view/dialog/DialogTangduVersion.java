@@ -98,7 +98,7 @@ public class DialogTangduVersion extends Dialog {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Each selection is saved right away as a string under "tangdu_version", with no
                 // commit needed.
-                OptionStore.put("tangdu_version", position + "");
+                OptionStore.putValue("tangdu_version", position + "");
             }
 
             @Override

@@ -49,7 +49,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
         super.dismiss()
         // Persists the combined/per-number-name mode on every dismiss, including cancel and after
         // commit.
-        KitchenSettings.setIsSelectProductToFinishMarkNoAllCombine(showAllNumberName)
+        KitchenSettings.setSelectProductToFinishMarkNoAllCombine(showAllNumberName)
     }
 
     fun updateFinishCount(view: TextView?) {
@@ -86,7 +86,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
         setContentView(R.layout.dialog_select_product_to_finish)
         adjustWindowLayout(this)
         allProductItems.addAll(productItems)
-        showAllNumberName = KitchenSettings.getIsSelectProductToFinishMarkNoAllCombine()
+        showAllNumberName = KitchenSettings.isSelectProductToFinishMarkNoAllCombine()
         productOperaHelper = OrderViewBinder(context, null)
         refreshNumberNames()
         val manualNumberNameTv: TextView = findViewById(R.id.manual_tv)
@@ -144,7 +144,7 @@ class ProductSelectDialog(context: Context?) : BaseDialog(context, R.style.custo
                     KdsLogKt.logger.logRemovedProducts(selectedProductItemUniqueUids)
                     val intent = Intent()
                     intent.putExtra("productItemUniqueUids", selectedProductItemUniqueUids)
-                    it.onIntent(intent)
+                    it.onIntentResult(intent)
                 }
                 dismiss()
             } else {

@@ -22,13 +22,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torvovan.R;
-import com.torvovan.manager.AppCache;
-import com.torvovan.manager.AppSettings;
+import com.torvovan.manager.AppState;
+import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.ShareKds;
 
 /**
  * Settings page for the local KDS name and the list of other KDS devices to share with. The list
- * lives in AppCache.shareKdsList and is only persisted when isSwitchEnabled runs.
+ * lives in AppState.shareKdsList and is only persisted when isSwitchEnabled runs.
  */
 public class FragmentKdsShare extends BaseSettingFragment {
     @Bind(R.id.kds_local_name_et)
@@ -62,10 +62,10 @@ public class FragmentKdsShare extends BaseSettingFragment {
         // A blank name keeps the stored one, so the local name can never be cleared from this
         // page.
         if (!TextUtils.isEmpty(localKdsName)) {
-            AppSettings.saveLocalKdsName(localKdsName);
+            KitchenSettings.setKdsLocalName(localKdsName);
         }
         // 设置其他共享KDS集合
-        AppSettings.saveShareKdsList(AppCache.shareKdsList);
+        KitchenSettings.setKdsShare(AppState.shareKdsList);
         return true;
     }
 
@@ -75,7 +75,7 @@ public class FragmentKdsShare extends BaseSettingFragment {
         // 刷新共享KDS列表
         refreshKdsShareList();
         // 获取本地KDS名称
-        this.kdsLocalNameEt.setText(AppSettings.getLocalKdsName());
+        this.kdsLocalNameEt.setText(KitchenSettings.getKdsLocalName());
     }
 
     /**
@@ -86,10 +86,10 @@ public class FragmentKdsShare extends BaseSettingFragment {
         // 清空原有数据
         kdsShareIpLl.removeAllViews();
         // 添加数据
-        if (ListUtil.isNotEmpty(AppCache.shareKdsList)) {
+        if (ListUtil.isNotEmpty(AppState.shareKdsList)) {
             // Each row captures its own index; this stays correct only because every removal
             // triggers a full rebuild before another click.
-            for (int i = 0; i < AppCache.shareKdsList.size(); i++) {
+            for (int i = 0; i < AppState.shareKdsList.size(); i++) {
                 LinearLayout childLl = (LinearLayout) View.inflate(context, R.layout.item_add_share_kds, null);
                 TextView nameTv1 = childLl.findViewById(R.id.kds_share_name_tv);
                 TextView nameTv2 = childLl.findViewById(R.id.kds_share_ip_tv);
@@ -99,15 +99,15 @@ public class FragmentKdsShare extends BaseSettingFragment {
                     @Override
                     public void onClick(View v) {
                         // 删除数据
-                        AppCache.shareKdsList.remove(index);
+                        AppState.shareKdsList.remove(index);
                         // 刷新列表
                         refreshKdsShareList();
                     }
                 });
                 // Only the IP is shown; the name view is filled but hidden, and entries added here
                 // carry an empty name.
-                nameTv1.setText(AppCache.shareKdsList.get(i).getName());
-                nameTv2.setText(AppCache.shareKdsList.get(i).getIp());
+                nameTv1.setText(AppState.shareKdsList.get(i).getName());
+                nameTv2.setText(AppState.shareKdsList.get(i).getIp());
                 nameTv1.setVisibility(View.GONE);
                 kdsShareIpLl.addView(childLl);
             }
@@ -143,7 +143,7 @@ public class FragmentKdsShare extends BaseSettingFragment {
                 }
                 // 验证是否IP已经存在
                 boolean isExist = false;
-                for (ShareKds kds : AppCache.shareKdsList) {
+                for (ShareKds kds : AppState.shareKdsList) {
                     if (kds.getIp().equals(ip)) {
                         ToastUtil.show(context, context.getString(R.string.text_kds_share_exist));
                         isExist = true;
@@ -152,7 +152,7 @@ public class FragmentKdsShare extends BaseSettingFragment {
                 }
                 // 验证通过
                 if (!isExist) {
-                    AppCache.shareKdsList.add(new ShareKds("", ip));
+                    AppState.shareKdsList.add(new ShareKds("", ip));
                     // 刷新列表
                     refreshKdsShareList();
                     ToastUtil.show(context, context.getString(R.string.text_share_kds_ip_add_success));

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.torvovan.R;
-import com.torvovan.manager.AppSettings;
+import com.torvovan.manager.KitchenSettings;
 import com.torvovan.manager.ManagerApp;
 import com.torvovan.sync.SocketSyncManager;
 import com.torvovan.view.dialog.DialogAddProductName;
@@ -79,9 +79,9 @@ public class FragmentRunModel extends BaseSettingFragment {
         }
         // The IP is saved before the run-type check, so it persists even when the restart dialog
         // is then cancelled.
-        AppSettings.saveAdsIp(adsIp);
+        KitchenSettings.setAdsIp(adsIp);
         // 运行模式变更需重启
-        if (!originalRunType.equals(AppSettings.getRunType())) {
+        if (!originalRunType.equals(KitchenSettings.getRunType())) {
             DialogCustomer dialogInfo = DialogCustomer.create(context);
             dialogInfo.show();
             dialogInfo.getInfoLongTv().setText(context.getString(R.string.dialog_switch_run_type_need_restart));
@@ -92,20 +92,20 @@ public class FragmentRunModel extends BaseSettingFragment {
                 public void onClick(View v) {
                     // Switching run mode forces the whole-order kitchen mode if the dish mode was
                     // set.
-                    if( AppSettings.getKitchenMode().equals("菜品模式")){
-                        AppSettings.saveKitchenMode("整单模式");
+                    if( KitchenSettings.getOperateModel().equals("菜品模式")){
+                        KitchenSettings.setOperateModel("整单模式");
                     }
-                    AppSettings.saveLoginUser(null);//清空账号
+                    KitchenSettings.setLoginAccount(null);//清空账号
                     // Logged after the user was cleared, so the account shown is whatever
-                    // getAccount returns once the login user is null.
-                    KdsLogKt.logText("清空登录账号：account=" + AppSettings.getAccount() + ", reason=切换运行模式并清空本地数据");
+                    // getLoginAccount returns once the login user is null.
+                    KdsLogKt.logText("清空登录账号：account=" + KitchenSettings.getLoginAccount() + ", reason=切换运行模式并清空本地数据");
                     // Local tables, sync mark, socket sync and session are all reset before exit,
                     // so the app starts from empty in the new mode.
                     DatabaseProvider.dropAllTables();
-                    AppSettings.saveSyncMark("");
+                    KitchenSettings.setSyncMark("");
                     SocketSyncManager.getInstance().stop();
                     //清空Session
-                    AppSettings.saveSession("");
+                    KitchenSettings.clearDispatchConfigs();
                     dialogInfo.dismiss();
                     ManagerApp.saveAndExit();
                 }
@@ -140,7 +140,7 @@ public class FragmentRunModel extends BaseSettingFragment {
                             return;
                         }
                         // 添加品名
-                        AppSettings.addProductName(word);
+                        KitchenSettings.addProductNameAds(word);
                         dialogAddProductName.dismiss();
                         // 刷新品名列表
                         refreshProductNameList();
@@ -157,8 +157,8 @@ public class FragmentRunModel extends BaseSettingFragment {
         super.onViewCreated(view, savedInstanceState);
         // Must be captured before the spinner listener and selection below, since selection saves
         // a new run type.
-        originalRunType = AppSettings.getRunType();
-        adsIpEt.setText(AppSettings.getAdsIp());
+        originalRunType = KitchenSettings.getRunType();
+        adsIpEt.setText(KitchenSettings.getAdsIp());
         // 运行类型选择
         selectAdsKdsSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -167,12 +167,12 @@ public class FragmentRunModel extends BaseSettingFragment {
                 // The English "Digital Menu" entry is stored as the Chinese run-type value, so
                 // both language arrays map to one stored value.
                 if( adsArr[position].equals("Digital Menu")){
-                    AppSettings.saveRunType("电子菜牌");
+                    KitchenSettings.setRunType("电子菜牌");
                 }else {
-                    AppSettings.saveRunType(adsArr[position]);
+                    KitchenSettings.setRunType(adsArr[position]);
                 }
                 // The ADS IP section is shown only in KDS mode.
-                if (AppSettings.getRunType().equals("KDS")) {
+                if (KitchenSettings.getRunType().equals("KDS")) {
                     adsLl.setVisibility(View.VISIBLE);
                 } else {
                     adsLl.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class FragmentRunModel extends BaseSettingFragment {
         // English array, the spinner stays at its default and its first callback can overwrite the
         // stored run type.
         for (int i = 0; i < adsArr.length; i++) {
-            if (AppSettings.getRunType().equals(adsArr[i])) {
+            if (KitchenSettings.getRunType().equals(adsArr[i])) {
                 selectAdsKdsSp.setSelection(i);
                 break;
             }
@@ -202,7 +202,7 @@ public class FragmentRunModel extends BaseSettingFragment {
     private void refreshProductNameList() {
         productNameLl.removeAllViews();
         // Rebuilds all rows from the stored names; each delete removes by name and rebuilds.
-        for (final String productName : AppSettings.getProductNames()) {
+        for (final String productName : KitchenSettings.getProductNameAds()) {
             LinearLayout childLl = (LinearLayout) View.inflate(context, R.layout.item_area_name, null);
             TextView areaNameTv = childLl.findViewById(R.id.area_name_tv);
             ImageView delImg = childLl.findViewById(R.id.del_area_name_iv);
@@ -211,7 +211,7 @@ public class FragmentRunModel extends BaseSettingFragment {
                 @Override
                 public void onClick(View v) {
                     // 删除数据
-                    AppSettings.removeProductName(productName);
+                    KitchenSettings.removeProductNameAds(productName);
                     // 刷新列表
                     refreshProductNameList();
                 }

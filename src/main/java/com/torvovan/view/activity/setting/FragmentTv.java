@@ -385,7 +385,7 @@ public class FragmentTv extends BaseSettingFragment {
                     public void onClick(View v) {
                         // Builds a test message with empty order data and type 2324. The result
                         // only tells whether the TV can be reached.
-                        TvOperate tvOperate = new TvOperate("", "", AppState.dataService.getTvData(), new ArrayList<>()
+                        TvOperate tvOperate = new TvOperate("", "", AppState.dataService.getCalledNumbers(), new ArrayList<>()
                                 , KitchenSettings.isWaitGetNumber(), KitchenSettings.isTvShowVideo()
                                 , 2324, DeviceInfo2.getDeviceId(), KitchenSettings.getNumberTextSizeSp());
                         tvOperate.setTvDataV2(new ArrayList<>(), null);

@@ -121,7 +121,7 @@ public class SettingTopMenuFragment extends BaseFragment {
                         context2.startActivity(intent);
                     }
                 });
-                whatIpInfoTv.setText(DeviceInfo2.getLocalIpAddress());
+                whatIpInfoTv.setText(DeviceInfo2.getLocalIp());
 
                 // Focusable and outside-touchable with a background drawable, so a tap outside the
                 // popup closes it.

@@ -1,0 +1,7 @@
+package cn.valririo.network.entity;
+
+public class ManualAuthResponse
+{
+	public BaseResponse BaseResp;
+	public int UserId;
+}

@@ -1,0 +1,7 @@
+package cn.valririo.network.entity;
+
+public class PopupWindowNotify
+{
+	public String Title;
+	public String Message;
+}

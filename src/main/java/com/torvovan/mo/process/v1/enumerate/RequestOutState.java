@@ -1,0 +1,4 @@
+package com.torvovan.mo.process.v1.enumerate;
+
+public enum RequestOutState {
+}

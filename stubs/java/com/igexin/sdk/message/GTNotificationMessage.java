@@ -1,0 +1,8 @@
+package com.igexin.sdk.message;
+
+/**
+ * Plain stand-in for the Getui push client SDK, which no registry serves: a notification
+ * message.
+ */
+public class GTNotificationMessage {
+}
