@@ -87,7 +87,11 @@ public class DeviceRun {
     @Test
     public void run() throws Exception {
         useDataFolder();
+        // A device plays each clip it is given (the chimes, a received ad video); here each lasts 1 s.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         app = RuntimeEnvironment.getApplication();
+        installSounds();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         step(STEP_MS);
         BlockingQueue<String> commands = readCommands();
@@ -133,6 +137,33 @@ public class DeviceRun {
         }
         Files.createSymbolicLink(dataDir, folder.toPath());
         System.out.println("data folder: " + folder);
+    }
+
+    /** A device has notification sounds, the first of them the default. */
+    private void installSounds() {
+        android.net.Uri media = android.provider.MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+        android.content.ContentResolver resolver = app.getContentResolver();
+        android.net.Uri first = null;
+        try (android.database.Cursor known = resolver.query(media, new String[] {"_id"}, "is_notification=1", null, "_id")) {
+            if (known != null && known.moveToFirst()) {
+                first = android.content.ContentUris.withAppendedId(media, known.getLong(0));
+            }
+        }
+        if (first == null) {
+            for (String title : new String[] {"Ding", "Chime", "Bell"}) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, title + ".ogg");
+                values.put(android.provider.MediaStore.MediaColumns.TITLE, title);
+                values.put(android.provider.MediaStore.Audio.AudioColumns.TITLE_KEY, title);
+                values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+                values.put(android.provider.MediaStore.Audio.AudioColumns.IS_NOTIFICATION, 1);
+                android.net.Uri uri = resolver.insert(media, values);
+                if (first == null) {
+                    first = uri;
+                }
+            }
+        }
+        android.media.RingtoneManager.setActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_NOTIFICATION, first);
     }
 
     /** The package of the manifest that Robolectric loads (test_config.properties names it). */
@@ -363,7 +394,11 @@ public class DeviceRun {
         return name;
     }
 
-    /** The root views of the windows on screen, back to front. */
+    /**
+     * The root views of the windows on screen, back to front, as a device layers them: the
+     * windows of each activity of the stack in stack order (its own window, then its dialogs,
+     * then its popups), then the windows of no activity.
+     */
     private List<View> windows() {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
@@ -372,7 +407,49 @@ public class DeviceRun {
                 shown.add(root);
             }
         }
-        return shown;
+        List<View> ordered = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : stack) {
+            for (int layer = 0; layer < 3; layer++) {
+                for (View root : shown) {
+                    if (owner(root) == controller.get() && layer(root) == layer) {
+                        ordered.add(root);
+                    }
+                }
+            }
+        }
+        for (View root : shown) {
+            if (!ordered.contains(root)) {
+                ordered.add(root);
+            }
+        }
+        return ordered;
+    }
+
+    private static Activity owner(View root) {
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private static int layer(View root) {
+        int type = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type;
+        if (type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+            return 0;
+        }
+        return type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW ? 2 : 1;
+    }
+
+    /** A window that lets touches outside it reach the windows below (a non-modal popup). */
+    private static boolean passesTouches(View root) {
+        int flags = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags;
+        return (flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) != 0;
     }
 
     /** A view of the front-most window that has it, by id name, numeric id, or text. */
@@ -386,6 +463,9 @@ public class DeviceRun {
             View byText = search(roots.get(i), key, false);
             if (byText != null) {
                 return byText;
+            }
+            if (!passesTouches(roots.get(i))) {
+                return null;
             }
         }
         return null;
@@ -436,8 +516,39 @@ public class DeviceRun {
             return;
         }
         View front = roots.get(roots.size() - 1);
-        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        boolean handled = front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        int direction = focusDirection(code);
+        if (!handled && direction != 0) {
+            // What the window does with an arrow key nobody handled: leave touch mode and move the
+            // focus to the next focusable view that way.
+            ReflectionHelpers.callInstanceMethod(front.getViewRootImpl(), "ensureTouchMode",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false));
+            View focused = front.findFocus();
+            View next = focused == null ? null : focused.focusSearch(direction);
+            if (next != null) {
+                next.requestFocus(direction);
+            } else if (focused == null) {
+                front.requestFocus(direction);
+            }
+        }
+    }
+
+    private static int focusDirection(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_TAB:
+                return View.FOCUS_FORWARD;
+            default:
+                return 0;
+        }
     }
 
     private void back() {
@@ -502,6 +613,9 @@ public class DeviceRun {
         if (!view.isEnabled()) {
             line.append(" (disabled)");
         }
+        if (view.isFocused()) {
+            line.append(" (focused)");
+        }
         System.out.println(line);
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             ViewGroup group = (ViewGroup) view;
@@ -523,6 +637,9 @@ public class DeviceRun {
             android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
             android.view.Gravity.apply(params.gravity == 0 ? android.view.Gravity.TOP | android.view.Gravity.START : params.gravity,
                     root.getWidth(), root.getHeight(), screen, params.x, params.y, frame);
+            // Like the window manager, keeps a window that would stick out on the screen.
+            frame.offset(Math.min(0, screen.right - frame.right), Math.min(0, screen.bottom - frame.bottom));
+            frame.offset(Math.max(0, -frame.left), Math.max(0, -frame.top));
             if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
             }

@@ -24,17 +24,27 @@ import java.util.List;
  * buildAreaUrl.
  */
 public class ServiceUrls {
-    public static String dispatchBase = "https://dispatch.kds-cloud.example/";
-    public static String apiBase = "https://service.kds-cloud.example/valririo-api/api/";
+    public static String dispatchBase = cloudHost("https://dispatch.kds-cloud.example/");
+    public static String apiBase = cloudHost("https://service.kds-cloud.example/valririo-api/api/");
 
     public static String cloudBase;
     public static String wsBase;
 
-    public static String storeBase = "http://storeapi.kds-cloud.example/";
+    public static String storeBase = cloudHost("http://storeapi.kds-cloud.example/");
 
     static {
         // Strings are immutable and the result is discarded, so apiBase keeps its original value.
         apiBase.replace("valririo-api/api", "valririo-api2");
+    }
+
+    /**
+     * The one setting for the cloud's fixed hosts: the system property "cloud.host" (for example
+     * http://127.0.0.1:9600) takes the place of the scheme, host and port of each fixed address;
+     * unset, the address stays as written.
+     */
+    public static String cloudHost(String url) {
+        String host = System.getProperty("cloud.host");
+        return TextUtils.isEmpty(host) ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
     }
 
     public static AreaDomainUrl getApi2Url(String path) {
@@ -83,7 +93,7 @@ public class ServiceUrls {
     }
 
     public static String getBackupDispatchConfigUrl(String account) {
-        return "https://dispatch2.kds-cloud.example/kds-dispatch/dispatch/queryAreaDomainConfig.do?account=" + account;
+        return cloudHost("https://dispatch2.kds-cloud.example/") + "kds-dispatch/dispatch/queryAreaDomainConfig.do?account=" + account;
     }
 
 
@@ -92,7 +102,7 @@ public class ServiceUrls {
      */
     public static AreaDomainUrl getVoiceUrl(String account) {
         AreaDomainUrl urlObj = new AreaDomainUrl();
-        urlObj.setCompleteUrl("https://speechsynthesis1.kds-cloud.example/speechsynthesis/voice/getForKds");
+        urlObj.setCompleteUrl(cloudHost("https://speechsynthesis1.kds-cloud.example/speechsynthesis/voice/getForKds"));
         return urlObj;
     }
 

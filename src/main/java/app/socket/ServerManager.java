@@ -102,31 +102,20 @@ public class ServerManager {
                     while (true) {
                         Socket socket = null;
                         FileOutputStream out = null;
-                        File part = null;
                         try {
                             socket = serverSocket.accept();
                             socket.setSoTimeout(10000);
                             DataInputStream in = new DataInputStream(socket.getInputStream());
                             String fileName = in.readUTF();
-                            new File(StoragePaths.adDir).mkdirs();
                             File file = new File(StoragePaths.adDir + fileName);
-                            // received into a side file, so a broken transfer leaves the old ad in place
-                            part = new File(StoragePaths.adDir + fileName + ".part");
                             Logger2.debug("tv receive file:" + file.getAbsolutePath());
-                            out = new FileOutputStream(part);
+                            out = new FileOutputStream(file);
                             byte[] buffer = new byte[8192];
                             int len;
                             while ((len = in.read(buffer)) != -1) {
                                 out.write(buffer, 0, len);
                             }
                             out.flush();
-                            out.close();
-                            out = null;
-                            file.delete();
-                            if (!part.renameTo(file)) {
-                                throw new IOException("cannot save " + file.getAbsolutePath());
-                            }
-                            part = null;
                             Logger2.debug("tv receive file finish:" + file.length());
                             AppState.uiHandler.sendEmptyMessage(1014);
                         } catch (Exception e) {
@@ -138,9 +127,6 @@ public class ServerManager {
                                 } catch (IOException e) {
                                     Logger2.error(e);
                                 }
-                            }
-                            if (part != null) {
-                                part.delete();
                             }
                             closeQuietly(socket);
                         }

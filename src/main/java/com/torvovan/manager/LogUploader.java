@@ -8,6 +8,7 @@ import app.log.Logger2;
 import app.database.ValririoTokenDao;
 import app.kitchen.adapter.KdsLocalLogWriter;
 import app.net.MultipartUploader;
+import app.net.ServiceUrls;
 import app.util.DeviceInfo2;
 
 import com.torvovan.mo.ValririoToken;
@@ -232,7 +233,7 @@ public class LogUploader {
 				fileName = fileName.replace(".log", ".txt");
 			}
 			MultipartUploader req = new MultipartUploader(
-					"https://api.kitchen-vendor.example/pos/v1/Log/SendFile", data,
+					ServiceUrls.cloudHost("https://api.kitchen-vendor.example/pos/v1/Log/SendFile"), data,
 					fileName.replace(".txt", ""), fileName, "text", logFile);
 			Logger2.debug("FFFFF ManagerLog req.send()");
 			byte[] result = req.upload();

@@ -171,13 +171,13 @@ public class ManagerApp extends Application {
 
             Properties properties = new Properties();
             properties.load(rawFile);
-            ServiceUrls.dispatchBase = "https://dispatch.vendor.example/";
-            ServiceUrls.apiBase = "https://service.vendor.example/vendor-api/api/";
-            ServiceUrls.storeBase = "http://storeapi.vendor.example/";
+            ServiceUrls.dispatchBase = ServiceUrls.cloudHost("https://dispatch.vendor.example/");
+            ServiceUrls.apiBase = ServiceUrls.cloudHost("https://service.vendor.example/vendor-api/api/");
+            ServiceUrls.storeBase = ServiceUrls.cloudHost("http://storeapi.vendor.example/");
             // Derives the cloud base by swapping the path, for example ".../vendor-api/api/"
             // becomes ".../vendor-api2/".
             ServiceUrls.cloudBase = ServiceUrls.apiBase.replace("vendor-api/api", "vendor-api2");
-            ServiceUrls.wsBase = "http://storeimg.vendor.example/";
+            ServiceUrls.wsBase = ServiceUrls.cloudHost("http://storeimg.vendor.example/");
 
             Logger2.tag = DatabaseProvider.logTag;
 

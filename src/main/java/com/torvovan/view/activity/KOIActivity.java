@@ -7,6 +7,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import app.log.Logger2;
 import app.common.ToastUtil;
 import app.net.HttpClient2;
+import app.net.ServiceUrls;
 import app.util.DateUtil;
 import app.util.GsonHolder;
 
@@ -38,7 +39,7 @@ public class KOIActivity extends BaseActivity {
      * Every request URL below is built from this field at construction time, so changing it later
      * does not redirect the requests.
      */
-    private String baseUrl = "https://area5-sync.example:443";
+    private String baseUrl = ServiceUrls.cloudHost("https://area5-sync.example:443");
     private String sugarByBrandUrl = baseUrl + "/api2/pos/v1/kdsCustomSaccharimeter/querySaccharimeterByBrandName";
     private String materialUrl = baseUrl + "/api2/pos/v1/kdsCustomSaccharimeter/queryMaterial";
     private String customMaterialValueUrl = baseUrl + "/api2/pos/v1/kdsCustomSaccharimeter/queryMmaterialValue";
