@@ -50,7 +50,14 @@ public class CloudServer {
     /** The areas whose endpoints this server answers; one line each. */
     private static final List<Consumer<CloudServer>> AREAS = List.of(
             AccountApi::register,
-            LogApi::register
+            SyncApi::register,
+            KitchenApi::register,
+            LogApi::register,
+            BoardApi::register,
+            BatchingApi::register,
+            KoiApi::register,
+            TrialApi::register,
+            LockApi::register
     );
 
     /** Answers one call with the JSON to send back. */
@@ -61,6 +68,8 @@ public class CloudServer {
     private final JsonObject data;
     private final File outFolder;
     private final Map<String, Endpoint> routes = new HashMap<>();
+    /** Folders whose files are served as they are (pictures, videos), by path prefix. */
+    private final Map<String, File> folders = new HashMap<>();
     private final List<Call> received = new ArrayList<>();
     private HttpServer http;
     private ExecutorService workers;
@@ -90,6 +99,11 @@ public class CloudServer {
     /** Registers the handler of a path (without a trailing "/"). */
     public void on(String path, Endpoint endpoint) {
         routes.put(trimSlash(path), endpoint);
+    }
+
+    /** Serves the files of a folder, as they are, under a path prefix ("/media"). */
+    public void serve(String prefix, File folder) {
+        folders.put(trimSlash(prefix) + "/", folder);
     }
 
     public JsonObject data() {
@@ -147,6 +161,9 @@ public class CloudServer {
             Call call = new Call(exchange);
             call.path = trimSlash(call.path);
             record(call);
+            if (sendFile(exchange, call.path)) {
+                return;
+            }
             Endpoint endpoint = routes.get(call.path);
             int status = 200;
             JsonElement answer;
@@ -171,6 +188,27 @@ public class CloudServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** Sends the file a served folder holds under the path; false when no folder serves it. */
+    private boolean sendFile(HttpExchange exchange, String path) throws IOException {
+        for (Map.Entry<String, File> folder : folders.entrySet()) {
+            if (path.startsWith(folder.getKey())) {
+                File file = new File(folder.getValue(), new File(path.substring(folder.getKey().length())).getName());
+                if (!file.isFile()) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return true;
+                }
+                String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+                exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+                exchange.sendResponseHeaders(200, file.length());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    Files.copy(file.toPath(), out);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     private synchronized void record(Call call) throws IOException {

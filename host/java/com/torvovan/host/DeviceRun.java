@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * commands. It creates no class of the app that Android would not create.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(sdk = 35, qualifiers = "w1280dp-h800dp-land-mdpi", shadows = DeviceClock.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -350,7 +350,13 @@ public class DeviceRun {
                 back();
                 break;
             case "start": {
-                Intent intent = new Intent().setComponent(new ComponentName(app, activityClass(arg)));
+                // start <Activity> [name=value ...]: string extras, as "am start --es name value"
+                String[] nameAndExtras = arg.split("\\s+");
+                Intent intent = new Intent().setComponent(new ComponentName(app, activityClass(nameAndExtras[0])));
+                for (int i = 1; i < nameAndExtras.length; i++) {
+                    String[] extra = nameAndExtras[i].split("=", 2);
+                    intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 app.startActivity(intent);
                 break;
@@ -396,8 +402,8 @@ public class DeviceRun {
 
     /**
      * The root views of the windows on screen, back to front, as a device layers them: the
-     * windows of each activity of the stack in stack order (its own window, then its dialogs,
-     * then its popups), then the windows of no activity.
+     * windows of each activity of the stack in stack order (its own window, then its dialogs),
+     * then the windows of no activity; each popup lies just above the window it is attached to.
      */
     private List<View> windows() {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
@@ -409,7 +415,7 @@ public class DeviceRun {
         }
         List<View> ordered = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : stack) {
-            for (int layer = 0; layer < 3; layer++) {
+            for (int layer = 0; layer < 2; layer++) {
                 for (View root : shown) {
                     if (owner(root) == controller.get() && layer(root) == layer) {
                         ordered.add(root);
@@ -418,14 +424,35 @@ public class DeviceRun {
             }
         }
         for (View root : shown) {
-            if (!ordered.contains(root)) {
+            if (!ordered.contains(root) && layer(root) < 2) {
                 ordered.add(root);
+            }
+        }
+        for (View popup : shown) {
+            if (layer(popup) == 2) {
+                int at = ordered.size();
+                for (int i = 0; i < ordered.size(); i++) {
+                    if (ordered.get(i).getWindowToken() == ((android.view.WindowManager.LayoutParams) popup.getLayoutParams()).token) {
+                        at = i + 1;
+                        while (at < ordered.size() && layer(ordered.get(at)) == 2) {
+                            at++;
+                        }
+                    }
+                }
+                ordered.add(at, popup);
             }
         }
         return ordered;
     }
 
-    private static Activity owner(View root) {
+    private Activity owner(View root) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            // an activity's own window: its DecorView's context (DecorContext) wraps the
+            // application, not the activity
+            if (controller.get().getWindow().peekDecorView() == root) {
+                return controller.get();
+            }
+        }
         android.content.Context context = root.getContext();
         while (context instanceof android.content.ContextWrapper) {
             if (context instanceof Activity) {

@@ -141,7 +141,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
         for (int i = 0; i < orders.size(); i++) {
             // Digits alone are compared, e.g. a number name "A12" matches the search "12".
             Pattern p = Pattern.compile("[^0-9]");
-            Matcher m = p.matcher(orders.get(i).getNumberName());
+            Matcher m = p.matcher(String.valueOf(orders.get(i).getNumberName()));
             String matcherNumberName = m.replaceAll("").trim();
             Logger2.logWithTag("dev", "matcherNumberName:" + matcherNumberName);
             if (matcherNumberName.equals(number)) {

@@ -319,8 +319,9 @@ class SocketSyncClient implements Runnable {
             if (!encryptWithRsa && sessionKey != null) {
                 body = EncryptUtil.AesEncrypt(compressed, sessionKey);
             } else {
-                body = EncryptUtil.RSAEncrypt(compressed,
-                        "<RSAKeyValue><Modulus>w4bpWTnP0gHDVDjaq1cXPFsl4Ayxtl+fmvhJMqMgsSM55CKM9GHeNs80tSn9vkaIdkCI9NYxVi36O2EL7+/5N1KeYdGUkmoZFLAqfgSJLYwQM3N1H12pgQKTDYpmWmK2Su1Hz4I90bYXcc9uBawLTFN5v4lLLVwWuc87bWnp4/8=</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>");
+                // The server's public key: the setting "sync.publicKey" when set, else the code's key.
+                body = EncryptUtil.RSAEncrypt(compressed, System.getProperty("sync.publicKey",
+                        "<RSAKeyValue><Modulus>w4bpWTnP0gHDVDjaq1cXPFsl4Ayxtl+fmvhJMqMgsSM55CKM9GHeNs80tSn9vkaIdkCI9NYxVi36O2EL7+/5N1KeYdGUkmoZFLAqfgSJLYwQM3N1H12pgQKTDYpmWmK2Su1Hz4I90bYXcc9uBawLTFN5v4lLLVwWuc87bWnp4/8=</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>"));
             }
             if (body == null) {
                 log("加密 socket 消息失败：" + command);

@@ -79,7 +79,8 @@ public class SocketSyncManager {
                 TextUtils.isEmpty(token.getDeviceNumber()) ? DeviceInfo2.getDeviceId() : token.getDeviceNumber(),
                 byToken ? LoginMode.LOGIN_BY_TOKEN : LoginMode.LOGIN_BY_PASS,
                 "android-kitchen-play" + DeviceInfo2.getVersionName() + ";" + Build.MODEL + ";" + Build.VERSION.RELEASE);
-        newClient.setUserId(token.getUserId().intValue());
+        // Without a stored user id the client takes the one the server's auth reply names.
+        newClient.setUserId(token.getUserId() == null ? 0 : token.getUserId().intValue());
         newClient.start();
         client = newClient;
     }

@@ -104,10 +104,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 applyDensity();
             }
         }
-        // Only written once. If no shrink was needed, this stores -1 or the stored target as it
-        // stands.
+        // Only written once: the shrunk target, or the screen's own density when no shrink was
+        // needed, so the UI size setting always scales a real density.
         if (KitchenSettings.getKdsOriginalTargetDensityDpi() == -1) {
-            KitchenSettings.setKdsOriginalTargetDensityDpi(targetDpi );
+            KitchenSettings.setKdsOriginalTargetDensityDpi(targetDpi != -1 ? targetDpi : getResources().getDisplayMetrics().densityDpi);
         }
     }
 

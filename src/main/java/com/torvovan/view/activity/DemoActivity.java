@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import app.log.Logger2;
 import app.net.HttpClient2;
+import app.net.ServiceUrls;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -45,7 +46,7 @@ public class DemoActivity extends Activity {
             params.put("lockid","03");
             // The request runs asynchronously, and its result is only written to the log; nothing
             // on the screen changes.
-            HttpClient2.request("http://api.parklinesms.com/service.php", params, new TextHttpResponseHandler() {
+            HttpClient2.request(ServiceUrls.cloudHost("http://api.parklinesms.com/service.php"), params, new TextHttpResponseHandler() {
 
 
                 @Override

@@ -187,6 +187,26 @@ public class DialogGetBatchingData extends BaseDialog {
 
             }
 
+            // A failed page ends the dialog without a result (FragmentDeploy keeps its last date);
+            // the callback has shown why.
+            @Override
+            public void onNetworkError(String res, Throwable e) {
+                super.onNetworkError(res, e);
+                dismiss();
+            }
+
+            @Override
+            public void onResponseError(String bodyStr) {
+                super.onResponseError(bodyStr);
+                dismiss();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                super.onFail(msg);
+                dismiss();
+            }
+
         });
     }
 

@@ -100,8 +100,8 @@ public class DownloadDialog extends Dialog {
 
             // 发送下载完成信息
             sendMessage(281, 0, sdkVersion);
-            fos.flush();
             if (fos != null) {
+                fos.flush();
                 fos.close();
             }
         } catch (Exception e) {

@@ -49,7 +49,6 @@ public class DishBoardTest {
         KitchenSettings.setProductMaxMerge(0);
         KitchenSettings.setTheSameFoodShowTogether(false);
         AppState.modeIndex = 0;
-        AppState.warningToneValue = 0;
         DatabaseProvider.dropBaseTables();
         store("A1", "堂食", null, item("宫保鸡丁", 1, ""), item("米饭", 1, ""));
         store("W2", "外卖网单", null, item("宫保鸡丁", 2, ""));

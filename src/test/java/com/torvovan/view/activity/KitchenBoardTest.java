@@ -56,7 +56,6 @@ public class KitchenBoardTest {
         KitchenSettings.setOperateModel("整单模式");
         KitchenSettings.setOrderSingleShow(false);
         AppState.modeIndex = 0;
-        AppState.warningToneValue = 0;
         DatabaseProvider.dropBaseTables();
     }
 
@@ -90,12 +89,14 @@ public class KitchenBoardTest {
 
     @Test
     public void aSearchedNumberIsScrolledToAndAnUnknownOneIsToldOf() {
+        // an order without a number ("无牌号") is passed over by every search
+        store(null, "堂食", null, item("米饭", 1, ""));
         for (int i = 1; i <= 12; i++) {
             store("A" + i, "堂食", null, item("米饭", 1, ""));
         }
         start();
         RecyclerView list = board.findViewById(R.id.order_rv);
-        assertNull(list.getLayoutManager().findViewByPosition(10));
+        assertNull(list.getLayoutManager().findViewByPosition(11));
 
         click(R.id.order_search_ll);
         View keypad = shadowOf(board.getApplication()).getLatestPopupWindow().getContentView();
@@ -104,9 +105,9 @@ public class KitchenBoardTest {
         assertEquals("11", text(R.id.count_tv));
         press(keypad, R.id.num_ok);
         idle(300);
-        assertNotNull(list.getLayoutManager().findViewByPosition(10));
+        assertNotNull(list.getLayoutManager().findViewByPosition(11));
         assertNull(ShadowToast.getLatestToast());
-        assertEquals("搜索单号（共12单）", text(R.id.count_tv));
+        assertEquals("搜索单号（共13单）", text(R.id.count_tv));
 
         // a scanner types the number into the search field and ends it with Enter
         ((EditText) board.findViewById(R.id.search_et)).setText("99");
@@ -137,7 +138,7 @@ public class KitchenBoardTest {
 
     /** An order as the POS till's JSON gives it, saved the way the intake saves it. */
     static void store(String number, String type, String reservation, String... items) {
-        String json = "{\"uid\":" + (++uid) + ",\"numberName\":\"" + number + "\",\"orderType\":\"" + type
+        String json = "{\"uid\":" + (++uid) + (number == null ? "" : ",\"numberName\":\"" + number + "\"") + ",\"orderType\":\"" + type
                 + "\",\"datetime\":\"2025-01-05 12:00:00\"" + (reservation == null ? "" : ",\"reservationTime\":\"" + reservation + "\"")
                 + ",\"productItems\":[" + String.join(",", items) + "]}";
         KitchenOrder order = GsonHolder.getGson().fromJson(json, KitchenOrder.class);

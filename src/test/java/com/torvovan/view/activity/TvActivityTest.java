@@ -12,66 +12,63 @@ import android.widget.TextView;
 import app.socket.ServerListener;
 import app.socket.TvCaller;
 
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonObject;
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.TvOperate;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import stubs.cloud.Call;
+import stubs.cloud.CloudServer;
 
 /**
  * The TV screen fed by a KDS: TvCaller's messages reach TvActivity through ServerManager (TCP 9300).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvActivityTest {
-    private HttpServer voiceService;
-    private final List<String> spoken = new CopyOnWriteArrayList<>();
+    private static CloudServer cloud;
 
-    @Before
-    public void setUp() throws Exception {
-        // each clip (chime, speech) plays for 1 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // the cloud's speech service: answers the text it is sent as the audio
-        voiceService = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        voiceService.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String txt = JsonParser.parseString(body).getAsJsonObject().get("txt").getAsString();
-            spoken.add(txt);
-            byte[] reply = ("{\"status\":\"success\",\"result\":{\"voice\":\""
-                    + Base64.getEncoder().encodeToString(txt.getBytes(StandardCharsets.UTF_8)) + "\"}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        voiceService.start();
-        System.setProperty("cloud.host", "http://127.0.0.1:" + voiceService.getAddress().getPort());
-        KitchenSettings.setConfirmIpInTv(true);
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        // the cloud's speech service
+        cloud = new CloudServer(new JsonObject(), Files.createTempDirectory("cloud").toFile());
+        cloud.start(0);
+        System.setProperty("cloud.host", "http://127.0.0.1:" + cloud.port());
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopCloud() {
         System.clearProperty("cloud.host");
-        voiceService.stop(0);
+        cloud.stop();
+    }
+
+    @Before
+    public void setUp() {
+        // each clip (chime, speech) plays for 1 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // ButterKnife takes no click until the re-enable posted by the last one has run
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        KitchenSettings.setConfirmIpInTv(true);
     }
 
     @Test
@@ -90,7 +87,9 @@ public class TvActivityTest {
         assertEquals("请取餐", ((TextView) tv.findViewById(R.id.call_msg_tv)).getText().toString());
         assertEquals(list("B2"), numbers(tv, R.id.prepare_gv));
         assertEquals(list("A1", "B1"), numbers(tv, R.id.wait_get_number_gv));
-        assertTrue(spoken.get(0), spoken.get(0).contains("B1") && spoken.get(0).endsWith("请取餐"));
+        List<Call> spoken = cloud.received("/speechsynthesis/voice/getForKds");
+        String text = spoken.get(spoken.size() - 1).field("txt");
+        assertTrue(text, text.contains("B1") && text.endsWith("请取餐"));
         waitFor(() -> pop.getVisibility() == View.GONE);
     }
 
@@ -115,7 +114,6 @@ public class TvActivityTest {
         assertEquals(View.GONE, tv.findViewById(R.id.ip_address_ll).getVisibility());
         assertTrue(KitchenSettings.isConfirmIpInTv());
 
-        // ButterKnife takes one click per looper turn
         shadowOf(Looper.getMainLooper()).idle();
         tv.findViewById(R.id.more_tv).performClick();
         assertEquals(View.VISIBLE, tv.findViewById(R.id.operate_ll).getVisibility());
@@ -124,6 +122,8 @@ public class TvActivityTest {
         assertEquals("", KitchenSettings.getRunType());
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(tv).getNextStartedActivity().getComponent().getClassName());
+        // lets ButterKnife re-enable clicks for the tests that follow in this JVM
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void send(TvOperate operate) {

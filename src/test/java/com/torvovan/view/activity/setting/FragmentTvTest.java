@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import app.socket.ServerManager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.manager.StoragePaths;
@@ -21,13 +23,16 @@ import com.torvovan.view.activity.TvActivity;
 import com.torvovan.view.dialog.DialogCustomer;
 import com.torvovan.view.dialog.DownloadProgressDialog;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,8 +47,20 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTvTest {
 
+    @BeforeClass
+    public static void noCloud() {
+        System.setProperty("cloud.host", "http://127.0.0.1:1");
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
+    }
+
     @Before
     public void setUp() {
+        // ButterKnife takes no click until the re-enable posted by the last one has run
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         KitchenSettings.setTvIp("");
         for (String ip : KitchenSettings.getTvIps()) {
             KitchenSettings.removeTvIp(ip);
