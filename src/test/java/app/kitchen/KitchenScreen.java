@@ -35,15 +35,15 @@ public final class KitchenScreen {
     }
 
     /**
-     * Points the app's cloud addresses at a closed local port (ServiceUrls.cloudHost), so no test
+     * Points the app's cloud addresses at a closed local port (CloudSession.offline), so no test
      * reaches the code's fixed hosts; call it from @BeforeClass, before the app starts.
      */
     public static void localCloud() {
-        System.setProperty("cloud.host", "http://127.0.0.1:9");
+        app.net.CloudSession.offline();
     }
 
     /** The messages of the operation log table (KdsLogKt through SdkLogDao), newest first. */
-    public static List<String> logRows() {
+    private static List<String> logRows() {
         List<String> rows = new java.util.ArrayList<>();
         try (android.database.Cursor cursor = DatabaseProvider.getDatabase()
                 .rawQuery("select msg from tableSdkLog order by id desc", null)) {

@@ -13,7 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
-import app.kitchen.KitchenScreen;
+
+import app.net.CloudSession;
 
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;
@@ -21,6 +22,7 @@ import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.view.activity.MainNewActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +46,13 @@ public class TicketPrintTest {
     private static final byte[] CUT = {0x0D, 0x0A, 0x0D, 0x0A, 0x0D, 0x0A, 0x0D, 0x0A, 0x1D, 0x56, 0x00};
 
     @BeforeClass
-    public static void noFixedHosts() {
-        KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @After

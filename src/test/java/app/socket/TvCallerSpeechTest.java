@@ -10,13 +10,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
-import app.database.DatabaseProvider;
 import app.net.CloudSession;
+import app.util.DateUtil;
 import app.util.GsonHolder;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvovan.manager.AppState;
+import com.torvovan.view.activity.KitchenNetworkServiceTest;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.KitchenOrder;
 
@@ -63,7 +64,7 @@ public class TvCallerSpeechTest {
         CloudSession.login(cloud, "demo", "123456");
         // the device plays what it is given; here each clip lasts 1 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        DatabaseProvider.dropBaseTables();
+        KitchenNetworkServiceTest.clearBoard();
         store("A-12", false);
         store("B-3", true);
     }
@@ -71,6 +72,7 @@ public class TvCallerSpeechTest {
     @After
     public void stopCloud() {
         CloudSession.stop(cloud);
+        KitchenNetworkServiceTest.clearBoard();
     }
 
     @Test
@@ -116,6 +118,7 @@ public class TvCallerSpeechTest {
 
     private static void store(String number, boolean called) {
         KitchenOrder order = GsonHolder.getGson().fromJson("{\"uid\":" + System.nanoTime() + ",\"numberName\":\"" + number
+                + "\",\"datetime\":\"" + DateUtil.currentDateTime()
                 + "\",\"productItems\":[{\"uid\":1,\"name\":\"汤\",\"qty\":1}]}", KitchenOrder.class);
         order.setCalled(called);
         AppState.dataService.insertAndSync(order);

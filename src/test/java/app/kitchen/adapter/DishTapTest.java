@@ -11,11 +11,14 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import app.net.CloudSession;
+
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.view.activity.MainNewActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,13 @@ import java.util.List;
 public class DishTapTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        app.kitchen.KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @Test

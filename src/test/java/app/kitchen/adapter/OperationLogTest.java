@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import app.net.CloudSession;
+
 import com.torvovan.R;
 import com.torvovan.manager.StoragePaths;
 import com.torvovan.view.activity.MainNewActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +38,13 @@ import java.util.Date;
 public class OperationLogTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        app.kitchen.KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @Test

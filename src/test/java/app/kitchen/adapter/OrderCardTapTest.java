@@ -11,11 +11,14 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import app.net.CloudSession;
+
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.view.activity.MainNewActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,13 @@ import org.robolectric.annotation.Config;
 public class OrderCardTapTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        app.kitchen.KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @Test

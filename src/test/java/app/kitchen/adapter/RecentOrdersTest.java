@@ -19,8 +19,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.kitchen.KitchenScreen;
 import app.printer.EscPosPrinter;
+import app.net.CloudSession;
 
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
@@ -30,6 +30,7 @@ import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.view.activity.MainNewActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +48,13 @@ import java.util.List;
 public class RecentOrdersTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @After

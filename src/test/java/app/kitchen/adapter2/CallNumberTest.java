@@ -14,13 +14,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.kitchen.KitchenScreen;
+
+import app.net.CloudSession;
 
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.view.activity.MainNewActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 public class CallNumberTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @Test

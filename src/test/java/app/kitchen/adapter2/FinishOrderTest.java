@@ -12,11 +12,14 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import app.net.CloudSession;
+
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.mo.KitchenOrder;
 import com.torvovan.view.activity.MainNewActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,13 @@ import org.robolectric.annotation.Config;
 public class FinishOrderTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        app.kitchen.KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
 
     @Test

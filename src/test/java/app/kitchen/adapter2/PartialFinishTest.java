@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import app.net.CloudSession;
+
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
@@ -21,6 +23,7 @@ import com.torvovan.mo.SdkKitchenProductItem;
 import com.torvovan.view.activity.MainNewActivity;
 
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 public class PartialFinishTest {
 
     @BeforeClass
-    public static void noFixedHosts() {
-        app.kitchen.KitchenScreen.localCloud();
+    public static void offline() {
+        CloudSession.offline();
+    }
+
+    @AfterClass
+    public static void clearCloud() {
+        System.clearProperty("cloud.host");
     }
     private MainNewActivity activity;
 

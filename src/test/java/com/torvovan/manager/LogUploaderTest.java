@@ -57,7 +57,11 @@ public class LogUploaderTest {
 
         File uploads = new File(CloudScreens.out, "logs/demo");
         waitFor(() -> crashFiles().length == 0);
-        assertTrue(Arrays.toString(uploads.list()), uploads.list()[0].endsWith("-db.zip") || uploads.list()[1].endsWith("-db.zip"));
+        String sent = Arrays.toString(uploads.list());
+        assertTrue(sent, sent.contains("-local-log.zip"));
+        // the database file is where the app opened it (in tests, the sandbox's first app)
+        boolean database = new File(settings.getFilesDir().getParentFile(), "databases/torvovan.db").exists();
+        assertEquals(sent, database, sent.contains("-db.zip"));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.database.DatabaseProvider;
+
 import com.google.gson.JsonObject;
 import com.torvovan.manager.ManagerApp;
 import com.torvovan.sync.SyncStandIns;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -45,7 +48,15 @@ public class KdsRecordUploadManagerTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        // In one test JVM the database stays open in the folder of the JVM's first app; a device's
+        // one app has it in its own folder, which is what the upload takes.
+        File own = ManagerApp.getAppContext().getDatabasePath("torvovan.db");
+        File open = new File(DatabaseProvider.getDatabase().getPath());
+        if (!own.equals(open)) {
+            own.getParentFile().mkdirs();
+            Files.copy(open.toPath(), own.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         standIns.login();
     }
 

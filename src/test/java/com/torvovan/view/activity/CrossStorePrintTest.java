@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.database.DatabaseProvider;
 import app.net.CloudSession;
 import app.util.DateUtil;
 
@@ -62,12 +61,13 @@ public class CrossStorePrintTest {
         CloudSession.login(cloud, "demo", "123456");
         KitchenSettings.setRunType("KDS");
         KitchenSettings.setClientNo("K01");
-        DatabaseProvider.dropBaseTables();
+        KitchenNetworkServiceTest.clearBoard();
     }
 
     @After
     public void stopCloud() {
         CloudSession.stop(cloud);
+        KitchenNetworkServiceTest.clearBoard();
     }
 
     @Test

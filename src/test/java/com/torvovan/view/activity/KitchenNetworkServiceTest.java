@@ -67,7 +67,7 @@ public class KitchenNetworkServiceTest {
                 + "\"productOrders\":[{\"id\":6001,\"kdsState\":15}]}]}");
         CloudSession.login(cloud, "demo", "123456");
         KitchenSettings.setRunType("KDS");
-        DatabaseProvider.dropBaseTables();
+        clearBoard();
         KdsQueuingNumberSyncDao.getInstance().createTable();
         DatabaseProvider.getDatabase().delete("tableKdsQueuingNumberSync", null, null);
     }
@@ -75,10 +75,11 @@ public class KitchenNetworkServiceTest {
     @After
     public void stopCloud() {
         CloudSession.stop(cloud);
+        clearBoard();
     }
 
     @Test
-    public void callingAndFinishingAnOrderReportsItsStatesNoticeAndQueueNumber() {
+    public void callingAndFinishingAnOrderReportsItsStatesNoticeAndQueueNumber() throws Exception {
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         OrderReceiver.getInstance(main).receiveOrder(order(5001, "A12", 1, "宫保鸡丁", "米饭"), 9100);
         JsonObject added = last(await(cloud, API2 + "kdsQueuingNumber/add", 1)).getAsJsonObject("kdsQueuingNumber");
@@ -93,6 +94,7 @@ public class KitchenNetworkServiceTest {
         assertEquals(50011, items.get(0).getAsJsonObject().get("orderItemId").getAsInt());
         assertEquals(10, items.get(1).getAsJsonObject().get("kdsState").getAsInt());
 
+        Thread.sleep(600); // taps within 500 ms of the last are taken as a double tap
         main.findViewById(R.id.order_finish_tv).performClick();
         JsonObject notice = last(await(cloud, "/pos/v1/message/mealnotice", 1));
         assertEquals("宫保鸡丁,米饭,", notice.get("orderDetail").getAsString());
@@ -175,6 +177,15 @@ public class KitchenNetworkServiceTest {
         JsonArray asked = last(cloud.received(API2 + "productOrder/queryProductOrders")).getAsJsonArray("productOrderIdSet");
         assertEquals(2, asked.size());
         assertNotNull(AppState.dataService.getByUniqueUid(open.getUniqueUid()));
+    }
+
+    /**
+     * Empties the order tables (rows only: dropping them races with the start's pending-order
+     * thread of ManagerApp, whose uncaught error would end the JVM).
+     */
+    public static void clearBoard() {
+        DatabaseProvider.getDatabase().delete("tableOrder", null, null);
+        DatabaseProvider.getDatabase().delete("tableProduct", null, null);
     }
 
     private static KitchenOrder stored(long orderId) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.cloud.Call;
 
@@ -55,6 +56,7 @@ public class DialogGetBatchingDataTest {
     @Test
     public void theDownloadFillsTheSixTablesPageByPageAndTheDateIsStored() {
         SettingActivity settings = openDeployPage();
+        int before = CloudScreens.received("/batching/tableData").size();
         DialogGetBatchingData dialog = download(settings, CloudScreens.host() + "/batching/tableData", "123456");
         waitFor(() -> !dialog.isShowing());
 
@@ -64,7 +66,8 @@ public class DialogGetBatchingDataTest {
             assertEquals(TABLES[i], rows[i], DatabaseUtils.queryNumEntries(DatabaseProvider.getDatabase(), TABLES[i]));
         }
         StringBuilder offsets = new StringBuilder();
-        for (Call call : CloudScreens.received("/batching/tableData")) {
+        List<Call> calls = CloudScreens.received("/batching/tableData");
+        for (Call call : calls.subList(before, calls.size())) {
             if (call.json().get("type").getAsInt() == 1) {
                 offsets.append(call.field("offset")).append(' ');
             }

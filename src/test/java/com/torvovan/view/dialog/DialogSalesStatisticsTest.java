@@ -18,6 +18,7 @@ import app.util.DateUtil;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.torvovan.R;
+import com.torvovan.view.activity.KitchenNetworkServiceTest;
 import com.torvovan.view.activity.MainNewActivity;
 
 import org.junit.After;
@@ -102,6 +103,7 @@ public class DialogSalesStatisticsTest {
         cloud = CloudSession.start("{\"accounts\":[{\"account\":\"demo\",\"password\":\"123456\",\"userId\":1001,"
                 + "\"tickets\":[" + ticket + "]}]}");
         CloudSession.login(cloud, "demo", "123456");
+        KitchenNetworkServiceTest.clearBoard();
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         main.findViewById(R.id.sales_statistics_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

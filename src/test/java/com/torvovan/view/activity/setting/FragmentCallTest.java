@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import app.kitchen.KitchenScreen;
+
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCallTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Test
     public void announcementCountAndCallOnSearchAreKept() {

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 
+import app.kitchen.KitchenScreen;
+
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDeployTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Test
     public void theBatchingServerIsKeptAndEachBlankIsAskedFor() {

@@ -9,6 +9,8 @@ import static com.torvovan.view.activity.setting.SettingScreen.toast;
 import static com.torvovan.view.activity.setting.SettingScreen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +21,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.kitchen.KitchenScreen;
 import app.socket.OrderReceiver;
 
+import com.torvovan.BroadcastReceiver.StartUpReceiver;
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
@@ -30,6 +34,7 @@ import com.torvovan.view.dialog.DialogAddAreaName;
 import com.torvovan.view.dialog.DialogSetClientNo;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class FragmentGeneralTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Before
     public void setUp() {
@@ -93,6 +103,19 @@ public class FragmentGeneralTest {
         tap(settings, R.id.ring_save_tv);
         idle(1000);
         assertEquals(View.GONE, settings.findViewById(R.id.ring_select_ll).getVisibility());
+    }
+
+    @Test
+    public void bootStartIsSwitchedOff() {
+        SettingActivity settings = open(R.id.general_settings_tv);
+        tap(settings, R.id.is_start_in_boot_iv);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new StartUpReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        tap(settings, R.id.is_start_in_boot_iv);
+        new StartUpReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import app.kitchen.KitchenScreen;
 import app.socket.OrderReceiver;
 
 import com.torvovan.R;
@@ -18,6 +19,7 @@ import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.ShareKds;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentKdsShareTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Test
     public void theNameAndShareListAreKeptAndUsed() {

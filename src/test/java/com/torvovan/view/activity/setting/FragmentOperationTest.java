@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseProvider;
+import app.kitchen.KitchenScreen;
 import app.kitchen.adapter2.ProductAdapter;
 import app.util.GsonHolder;
 
@@ -27,6 +28,7 @@ import com.torvovan.mo.KitchenOrder;
 import com.torvovan.view.activity.MainNewActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentOperationTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Before
     public void setUp() {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.database.DatabaseProvider;
+import app.kitchen.KitchenScreen;
 
 import com.torvovan.R;
 import com.torvovan.manager.KitchenSettings;
@@ -26,6 +27,7 @@ import com.torvovan.view.dialog.RunTypeDescDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.torvovan.manager", shadows = FragmentRunModelTest.ShadowExit.class)
 public class FragmentRunModelTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     /** ManagerApp.exitApp ends the process with System.exit: here the exit is only counted. */
     @Implements(ManagerApp.class)

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.kitchen.KitchenScreen;
 import app.util.DeviceInfo2;
 import app.util.GsonHolder;
 
@@ -21,6 +22,7 @@ import com.torvovan.manager.KitchenSettings;
 import com.torvovan.mo.KitchenOrder;
 import com.torvovan.view.dialog.DialogCustomer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Test
     public void eachMenuItemShowsItsPage() {

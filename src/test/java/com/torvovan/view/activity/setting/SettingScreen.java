@@ -31,7 +31,6 @@ final class SettingScreen {
 
     /** The settings screen with the page of this menu item shown. */
     static SettingActivity open(int menuId) {
-        System.setProperty("cloud.host", "http://127.0.0.1:9");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         // the menu opens its first page after 150 ms
         idle(1000);

@@ -13,12 +13,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import app.kitchen.KitchenScreen;
+
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
 import com.torvovan.manager.StoragePaths;
 import com.torvovan.view.activity.AdPlayTestActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,11 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TvDisplaySettingsTest {
+
+    @BeforeClass
+    public static void localCloud() {
+        KitchenScreen.localCloud();
+    }
 
     @Test
     public void displaySettingsAreKeptAndTheAdPlayedAndRemoved() throws Exception {
