@@ -88,7 +88,7 @@ public class KdsRecordUploadManagerTest {
     }
 
     @Test
-    public void aRefusedUploadAndASecondCommandDuringAnUploadAreReported() {
+    public void aRefusedUploadAndASecondCommandDuringAnUploadAreReported() throws Exception {
         standIns.cloud.data().addProperty("recordUploadMaxBytes", 10);
         try {
             JsonObject refused = upload();
@@ -97,12 +97,23 @@ public class KdsRecordUploadManagerTest {
         } finally {
             standIns.cloud.data().remove("recordUploadMaxBytes");
         }
+        // the refused task still holds the upload lock while it cleans up after its report
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("kds-record-upload")) {
+                thread.join(10000);
+            }
+        }
 
         String first = command();
         String second = command();
         waitFor(() -> finished(first) && finished(second));
-        assertEquals("done", standIns.api.upload(first).get("state").getAsString());
-        assertEquals("已有上传任务正在执行", standIns.api.upload(second).get("error").getAsString());
+        // the two commands may reach the app in either order: one uploads, the other is refused
+        JsonObject a = standIns.api.upload(first);
+        JsonObject b = standIns.api.upload(second);
+        JsonObject done = a.get("state").getAsString().equals("done") ? a : b;
+        JsonObject refused = done == a ? b : a;
+        assertEquals(a + " / " + b, "done", done.get("state").getAsString());
+        assertEquals(a + " / " + b, "已有上传任务正在执行", refused.get("error").getAsString());
     }
 
     private static String command() {
