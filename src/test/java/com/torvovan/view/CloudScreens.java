@@ -16,7 +16,6 @@ import com.torvovan.view.dialog.DialogAccountLoginNew;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,18 +71,7 @@ public final class CloudScreens {
 
     /** Runs the main looper until the condition holds, for at most 15 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        app.net.CloudSession.waitFor(condition);
     }
 
     /** A tap, then the main looper runs (ButterKnife re-enables its clicks from there). */
