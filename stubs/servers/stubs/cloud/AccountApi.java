@@ -41,9 +41,9 @@ public class AccountApi {
 
     /**
      * The account a signed call comes from: its "deviceNumber" header names the account, and its
-     * "data-token-signature" must be md5(body + time-stamp + the access token last issued to it,
-     * kept in memory under the account's "issuedToken"). Null when the call is not signed with a
-     * token this server issued.
+     * "data-token-signature" must be md5(body + time-stamp + an unexpired access token issued to
+     * it, kept in memory under the account's "issuedTokens": every device that signed in to the
+     * account keeps its own). Null when the call is not signed with a token this server issued.
      */
     public static JsonObject accountOf(CloudServer server, Call call) {
         String deviceNumber = call.header("deviceNumber");
@@ -52,12 +52,17 @@ public class AccountApi {
             return null;
         }
         synchronized (server) {
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             for (JsonElement element : server.data().getAsJsonArray("accounts")) {
                 JsonObject account = element.getAsJsonObject();
-                JsonObject token = account.getAsJsonObject("issuedToken");
-                if (token != null && token.get("deviceNumber").getAsString().equals(deviceNumber)
-                        && md5(call.body + call.header("time-stamp") + token.get("accessToken").getAsString()).equals(signature)) {
-                    return account;
+                JsonArray tokens = account.has("issuedTokens") ? account.getAsJsonArray("issuedTokens") : new JsonArray();
+                for (JsonElement issued : tokens) {
+                    JsonObject token = issued.getAsJsonObject();
+                    if (token.get("deviceNumber").getAsString().equals(deviceNumber)
+                            && now.compareTo(token.get("accessTokenExpiresAt").getAsString()) < 0
+                            && md5(call.body + call.header("time-stamp") + token.get("accessToken").getAsString()).equals(signature)) {
+                        return account;
+                    }
                 }
             }
         }
@@ -129,7 +134,10 @@ public class AccountApi {
         token.addProperty("deviceNumber", account.has("deviceNumber") ? account.get("deviceNumber").getAsString() : "KDS" + userId);
         token.addProperty("userId", userId);
         synchronized (server) {
-            account.add("issuedToken", token);
+            if (!account.has("issuedTokens")) {
+                account.add("issuedTokens", new JsonArray());
+            }
+            account.getAsJsonArray("issuedTokens").add(token);
         }
         JsonObject answer = Call.ok();
         answer.add("token", token);

@@ -66,7 +66,7 @@ public class SyncServer {
 
     /** Where the server finds an account's password, user id and issued token. */
     public interface Accounts {
-        /** The account's entry ({"password", "userId", "issuedToken": {"accessToken", "accessTokenExpiresAt"}}), or null. */
+        /** The account's entry ({"password", "userId", "issuedTokens": [{"accessToken", "accessTokenExpiresAt"}]}), or null. */
         JsonObject account(String name);
     }
 
@@ -302,9 +302,11 @@ public class SyncServer {
             boolean ok = false;
             if (entry != null && secret != null) {
                 if ("LOGIN_BY_TOKEN".equals(string(request, "Mode"))) {
-                    JsonObject token = entry.getAsJsonObject("issuedToken");
-                    ok = token != null && secret.equals(token.get("accessToken").getAsString())
-                            && now().compareTo(token.get("accessTokenExpiresAt").getAsString()) < 0;
+                    for (JsonElement issued : entry.has("issuedTokens") ? entry.getAsJsonArray("issuedTokens") : new JsonArray()) {
+                        JsonObject token = issued.getAsJsonObject();
+                        ok |= secret.equals(token.get("accessToken").getAsString())
+                                && now().compareTo(token.get("accessTokenExpiresAt").getAsString()) < 0;
+                    }
                 } else {
                     ok = secret.equals(entry.get("password").getAsString());
                 }

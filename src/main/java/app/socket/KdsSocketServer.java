@@ -124,7 +124,7 @@ public class KdsSocketServer {
                         if (!AppState.dataService.existsByUniqueUid(kitchenOrder.getUniqueUid()) &&
                                 kitchenOrder.getOrderState() == 0) {
                             Logger2.d("The normal documents added");
-                            AppState.dataService.insertAndSync(kitchenOrder);
+                            AppState.dataService.insertOrder(kitchenOrder);
                             AppState.uiHandler.sendEmptyMessageDelayed(1002, 30);
                             AppState.uiHandler.sendEmptyMessageDelayed(1006, 10);
                         } else if (kitchenOrder.getOrderState() == 11 ||

@@ -614,31 +614,8 @@ public class OrderReceiver {
                     KdsLogKt.logText("No Replace old order. uid:" + kitchenOrder.getUid() + " oldLineCount:" + oldLineCount + " newLineCount:" + newLineCount);
                     return true;
                 }
-                KdsLogKt.logText("Replace old order. uid:" + kitchenOrder.getUid() + " oldLineCount:" + oldLineCount + " newLineCount:" + newLineCount);
-
-                oldOrderTemp.setOrderState(-1);
-                if (ListUtil.isNotEmpty(oldOrderTemp.getProductItems())) {
-                    for (final SdkKitchenProductItem productItem : oldOrderTemp.getProductItems()) {
-                        if (productItem == null) {
-                            continue;
-                        }
-                        productItem.setState(-1);
-                    }
-                }
-                AppState.dataService.update(oldOrderTemp);
-                if (TextUtils.isEmpty(oldOrderTemp.getUniqueAppId())) {
-                    oldOrderTemp.setUniqueAppId(KitchenSettings.getUniqueAppId());
-                }
-                if (TextUtils.isEmpty(oldOrderTemp.getKdsLocalName())) {
-                    oldOrderTemp.setKdsLocalName(KitchenSettings.getKdsLocalName());
-                }
-                String kitchenOrderJsonStr1 = gson.toJson(oldOrderTemp, type);
-                pushKdsOrder(kitchenOrderJsonStr1);
-                if (!TextUtils.isEmpty(oldOrderTemp.getUniqueAppId())) {
-                    if (oldOrderTemp.getUniqueAppId().equals(KitchenSettings.getUniqueAppId())) {
-                        pushToShareKds(kitchenOrderJsonStr1);//kds不同服务器之间的数据传输
-                    }
-                }
+                // the stored order stays; the dishes it lacks are added to it as 加菜 (message 1007)
+                KdsLogKt.logText("Add dishes to old order. uid:" + kitchenOrder.getUid() + " oldLineCount:" + oldLineCount + " newLineCount:" + newLineCount);
             } catch (Exception e) {
                 return true;
             }

@@ -129,9 +129,19 @@ public class KitchenOrderHandler extends SafeHandler {
                         // 普通新单
                         Logger2.debug("ORDER_STATE_NORMAL");
 
-                        // Added dishes are inserted as new rows under the existing order. Missing
-                        // ids, app id and local name get local defaults first.
-                        for (SdkKitchenProductItem spi : kitchenOrderRead.getProductItems()) {
+                        // Added dishes are inserted as new rows under the existing order; a dish it
+                        // already has (same uid) is dropped, so the order passed on below carries
+                        // the stored order's id and only the added dishes. Missing ids, app id and
+                        // local name get local defaults first.
+                        kitchenOrderRead.setUniqueUid(order.getUniqueUid());
+                        for (SdkKitchenProductItem spi : new ArrayList<>(kitchenOrderRead.getProductItems())) {
+                            boolean stored = false;
+                            for (SdkKitchenProductItem old : order.getProductItems())
+                                stored |= old.getUid() == spi.getUid();
+                            if (stored) {
+                                kitchenOrderRead.getProductItems().remove(spi);
+                                continue;
+                            }
                             if (spi.getUniqueUid() == 0)
                                 spi.setUniqueUid(NumberUtil.generateId());
 

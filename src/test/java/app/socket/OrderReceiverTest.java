@@ -74,9 +74,10 @@ public class OrderReceiverTest {
         assertEquals("receiveSuccess", till(order(id, "B3", "宫保鸡丁", "酸辣汤")));
         waitFor(() -> dishes("B3号").contains("酸辣汤"));
         assertEquals(list("B3号"), cards());
+        assertEquals(list("宫保鸡丁", "酸辣汤"), dishes("B3号"));
         List<KitchenOrder> rows = AppState.dataService.query("uid=?", new String[]{"" + id});
         assertEquals(1, rows.size());
-        assertEquals(-1, rows.get(0).getOrderState());
+        assertEquals(0, rows.get(0).getOrderState());
     }
 
     @Test

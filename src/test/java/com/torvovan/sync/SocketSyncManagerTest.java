@@ -8,6 +8,7 @@ import app.database.ValririoTokenDao;
 
 import cn.valririo.network.entity.NotifyStamp;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -82,7 +83,8 @@ public class SocketSyncManagerTest {
         assertEquals("stale", tried.get(0).getAsJsonObject("Body").get("Password").getAsString());
         assertEquals(token, tried.get(1).getAsJsonObject("Body").get("Password").getAsString());
         assertEquals(signIns + 1, standIns.cloud.received("/valririo-api/api/user/signin").size());
-        assertEquals(token, standIns.cloud.account("demo").getAsJsonObject("issuedToken").get("accessToken").getAsString());
+        JsonArray issued = standIns.cloud.account("demo").getAsJsonArray("issuedTokens");
+        assertEquals(token, issued.get(issued.size() - 1).getAsJsonObject().get("accessToken").getAsString());
     }
 
     @Test

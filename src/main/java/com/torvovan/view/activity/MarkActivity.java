@@ -137,6 +137,10 @@ public class MarkActivity extends BaseActivity {
                         //呼叫时弹出叫号，并从出餐列表中移除该单号
                         if (operate.getOperateType() == 1241) {
                             TvCaller.showCallOnScreen(operate, callPopRl, callNumberTv, callMsgTv, null);
+                            // also from the caller's own list, so that other machines' messages
+                            // do not bring it back
+                            if (prepareMap.containsKey(operate.getSerialNumber()))
+                                prepareMap.get(operate.getSerialNumber()).remove(operate.getNumberName());
                             for (String number : prepareList) {
                                 if (number.equals(operate.getNumberName())) {
                                     // Removes only the first match and breaks at once, which

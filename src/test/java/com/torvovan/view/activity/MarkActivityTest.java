@@ -5,6 +5,7 @@ import static com.torvovan.view.activity.TvActivityTest.numbers;
 import static com.torvovan.view.activity.TvActivityTest.send;
 import static com.torvovan.view.activity.TvActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
@@ -48,10 +49,13 @@ public class MarkActivityTest {
         assertEquals(View.VISIBLE, mark.findViewById(R.id.prepare_gv).getVisibility());
         assertEquals(View.VISIBLE, mark.findViewById(R.id.wait_get_gv).getVisibility());
 
-        // a till's new list replaces its old one; the call leaves the ready list
-        send(new TvOperate("B2", "", list("A1"), list("B1", "B2"), true, false, 1241, "till1", 60));
+        // a call, sent as a KDS sends it (no preparing list), leaves the preparing list for good
+        send(new TvOperate("B2", "", list("A1", "B2"), null, true, false, 1241, "till1", 60));
         waitFor(() -> !numbers(mark, R.id.prepare_lv).contains("B2"));
-        assertEquals(5, numbers(mark, R.id.prepare_lv).size());
+        send(new TvOperate("", "", list("C1", "C2", "C3"), list("D1", "D2", "D3"), true, false, 2324, "till2", 60));
+        waitFor(() -> !numbers(mark, R.id.prepare_lv).contains("D4"));
+        assertFalse(numbers(mark, R.id.prepare_lv).contains("B2"));
+        assertEquals(4, numbers(mark, R.id.prepare_lv).size());
         assertEquals(View.VISIBLE, mark.findViewById(R.id.prepare_lv).getVisibility());
     }
 }

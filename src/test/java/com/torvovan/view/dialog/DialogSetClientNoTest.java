@@ -79,7 +79,7 @@ public class DialogSetClientNoTest {
     public void aRefusalByTheCloudKeepsTheOldClientNo() {
         KitchenSettings.setClientNo("K01");
         // the cloud no longer knows the token this device holds
-        cloud.data().getAsJsonArray("accounts").get(0).getAsJsonObject().remove("issuedToken");
+        cloud.data().getAsJsonArray("accounts").get(0).getAsJsonObject().remove("issuedTokens");
         DialogSetClientNo dialog = open();
         commit(dialog, "K0002");
         await(cloud, SETTING, 1);
