@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  * commands. It creates no class of the app that Android would not create.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w1280dp-h800dp-land-mdpi", shadows = DeviceClock.class)
+@Config(sdk = 35, qualifiers = "zh-rCN-w1280dp-h800dp-land-mdpi", shadows = DeviceClock.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

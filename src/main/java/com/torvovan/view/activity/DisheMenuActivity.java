@@ -218,7 +218,6 @@ public class DisheMenuActivity extends BaseActivity implements View.OnClickListe
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DisheMenuActivity.this.onClick(v);
                         final String loadUrl = loadUrlTv.getText().toString();
                         // The carousel entry is recognised by its title text, not by id.
                         if (titleTv.getText().toString().equals(getString(R.string.carousel_str))) {
