@@ -28,6 +28,8 @@ public class DatabaseProviderTest {
     public void upgradesAnOldDatabaseAndStoresOrdersWithTheirItems() {
         // the order and product tables as a version 1 database holds them, with one order
         SQLiteDatabase db = DatabaseProvider.getDatabase();
+        // the app's start reads the order tables on a thread of its own: it waits while they change
+        db.beginTransaction();
         db.execSQL("DROP TABLE IF EXISTS tableOrder");
         db.execSQL("DROP TABLE IF EXISTS tableProduct");
         db.execSQL("CREATE TABLE tableOrder (id INTEGER PRIMARY KEY AUTOINCREMENT,uniqueUid INTEGER,cashierName TEXT,"
@@ -45,6 +47,8 @@ public class DatabaseProviderTest {
         db.setVersion(1);
 
         DatabaseProvider.upgradeDatabase();
+        db.setTransactionSuccessful();
+        db.endTransaction();
 
         assertEquals(66, db.getVersion());
         KitchenOrder old = OrderDao.getInstance().getByUniqueUidWithItems(7001);
