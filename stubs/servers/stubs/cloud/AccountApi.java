@@ -8,7 +8,9 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -52,14 +54,10 @@ public class AccountApi {
             return null;
         }
         synchronized (server) {
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             for (JsonElement element : server.data().getAsJsonArray("accounts")) {
                 JsonObject account = element.getAsJsonObject();
-                JsonArray tokens = account.has("issuedTokens") ? account.getAsJsonArray("issuedTokens") : new JsonArray();
-                for (JsonElement issued : tokens) {
-                    JsonObject token = issued.getAsJsonObject();
+                for (JsonObject token : unexpiredTokens(account)) {
                     if (token.get("deviceNumber").getAsString().equals(deviceNumber)
-                            && now.compareTo(token.get("accessTokenExpiresAt").getAsString()) < 0
                             && md5(call.body + call.header("time-stamp") + token.get("accessToken").getAsString()).equals(signature)) {
                         return account;
                     }
@@ -67,6 +65,19 @@ public class AccountApi {
             }
         }
         return null;
+    }
+
+    /** The tokens issued to an account (its "issuedTokens") that have not expired yet. */
+    public static List<JsonObject> unexpiredTokens(JsonObject account) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        List<JsonObject> tokens = new ArrayList<>();
+        for (JsonElement issued : account.has("issuedTokens") ? account.getAsJsonArray("issuedTokens") : new JsonArray()) {
+            JsonObject token = issued.getAsJsonObject();
+            if (now.compareTo(token.get("accessTokenExpiresAt").getAsString()) < 0) {
+                tokens.add(token);
+            }
+        }
+        return tokens;
     }
 
     /** The domain configs of an account: this server under each service's context path. */

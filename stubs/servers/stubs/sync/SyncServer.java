@@ -41,6 +41,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import stubs.cloud.AccountApi;
+
 /**
  * Stand-in for the vendor's notification sync server (the app's SocketSyncClient talks to it).
  * TCP frames: a 16-byte big-endian header (int Length of header + body, int Command, int
@@ -302,10 +304,8 @@ public class SyncServer {
             boolean ok = false;
             if (entry != null && secret != null) {
                 if ("LOGIN_BY_TOKEN".equals(string(request, "Mode"))) {
-                    for (JsonElement issued : entry.has("issuedTokens") ? entry.getAsJsonArray("issuedTokens") : new JsonArray()) {
-                        JsonObject token = issued.getAsJsonObject();
-                        ok |= secret.equals(token.get("accessToken").getAsString())
-                                && now().compareTo(token.get("accessTokenExpiresAt").getAsString()) < 0;
+                    for (JsonObject token : AccountApi.unexpiredTokens(entry)) {
+                        ok |= secret.equals(token.get("accessToken").getAsString());
                     }
                 } else {
                     ok = secret.equals(entry.get("password").getAsString());
