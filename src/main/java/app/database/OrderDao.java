@@ -303,7 +303,7 @@ public class OrderDao {
         // matching its uniqueAppId, are forwarded, which keeps orders from bouncing between peers.
         if (ListUtil.isNotEmpty(AppState.shareKdsList)) {
             KitchenOrder kitchenOrder = getByUniqueUidWithItems(uniqueUid);
-            if (kitchenOrder.getUniqueAppId().equals(KitchenSettings.getUniqueAppId())) {
+            if (kitchenOrder != null && kitchenOrder.getUniqueAppId() != null && kitchenOrder.getUniqueAppId().equals(KitchenSettings.getUniqueAppId())) {
                 Type type = new TypeToken<KitchenOrder>() {
                 }.getType();
 
@@ -334,8 +334,11 @@ public class OrderDao {
 
         List<SdkKitchenProductItem> products = order.getProductItems();
         for (SdkKitchenProductItem product : products) {
-            // Unlike insertAndSync, products are saved as they are, without resetting their order
-            // link or marking them as parents, and nothing is pushed to other devices.
+            // Unlike insertAndSync, products are not marked as parents, a top-level product's order
+            // link is only set when a new id was generated, and nothing is pushed to other devices.
+            if (order.getUniqueUid() == 0 && product.getParentProductUniqueUid() == 0) {
+                product.setOrderUniqueUid(uniqueUid);
+            }
             productItemDao.saveIfAbsent(product);
         }
         database.insert("tableOrder",null,values);
