@@ -268,7 +268,12 @@ public class ProductTable {
                 } else if (compareResult > 0) {
                     // 子商品数量减少（删除旧数据）
                     List<SdkKitchenProductItem> childProducts = queryProducts("parentProductUniqueUid=?", new String[]{productModel.getUniqueUid() + ""});
-                    for (int i = 0; i < oldProduct.getQty().subtract(productModel.getQty()).intValue(); i++) {
+                    int deleteTimes = oldProduct.getQty().subtract(productModel.getQty()).intValue();
+                    // A qty of 1 keeps no child rows, matching insertProduct.
+                    if (productModel.getQty().compareTo(BigDecimal.ONE) == 0) {
+                        deleteTimes = childProducts.size();
+                    }
+                    for (int i = 0; i < deleteTimes && i < childProducts.size(); i++) {
                         deleteProduct(childProducts.get(childProducts.size() - i - 1));
                     }
                 }
@@ -361,7 +366,8 @@ public class ProductTable {
             finalUniqueUid = NumberUtil.generateId();
         }
         fillValues(values, productModel, finalUniqueUid);
-        database.insert("tableProduct", null, values);
+        if (database.insert("tableProduct", null, values) == -1)
+            return;
 
         // A qty above 1 keeps the parent row and adds one qty-1 child per whole unit. Example: qty
         // 3 gives 1 parent and 3 children. A qty of exactly 1 adds no children. The recursive call

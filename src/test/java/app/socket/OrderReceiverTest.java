@@ -81,6 +81,19 @@ public class OrderReceiverTest {
     }
 
     @Test
+    public void aQuantityEditedDownAndBackUpKeepsOnePortionPerUnit() throws Exception {
+        long id = ++uid;
+        till(order(id, "C5", "宫保鸡丁").replace("\"qty\":1", "\"qty\":3"));
+        waitFor(() -> cards().contains("C5号"));
+        for (int qty : new int[]{1, 3}) {
+            till(order(id, "C5", "宫保鸡丁").replace("\"qty\":1", "\"qty\":" + qty).replace("\"orderState\":0", "\"orderState\":1"));
+            waitFor(() -> AppState.orderDataService.findMainProduct(1).getQty().intValue() == qty);
+        }
+        long parent = AppState.orderDataService.findMainProduct(1).getUniqueUid();
+        assertEquals(3, AppState.orderDataService.findChildren(parent).size());
+    }
+
+    @Test
     public void theAreaFilterAndTheNumberNameRules() throws Exception {
         KitchenSettings.addAreaName("楼上");
         KitchenSettings.setKdsNumberNamePrefix("K");
