@@ -95,7 +95,7 @@ public class SugarDisplay {
         BigDecimal newSugarMount = sugarMount.setScale(2, BigDecimal.ROUND_HALF_UP);
 
         // 比例70%
-        BigDecimal multiply = new BigDecimal(0.7);
+        BigDecimal multiply = new BigDecimal("0.7");
 
         if (KitchenSettings.getTangduVersion() == 2) { // 比例80%
             multiply = new BigDecimal(0.8);
