@@ -96,7 +96,10 @@ public class CookOperator {
         kdsStates.add(kdsState);
         KitchenOrder kitchenOrder = new KitchenOrder();
         kitchenOrder.setOrderId(sdkKitchenProductItem.getOrderId());
-        kitchenOrder.setAccount(kitchenOrder.getAccount());
+        KitchenOrder dbKitchenOrder = AppState.dataService.getOrderByItem(sdkKitchenProductItem);
+        if (null != dbKitchenOrder) {
+            kitchenOrder.setAccount(dbKitchenOrder.getAccount());
+        }
 
         // 上报kds状态
         view.changeKdsState(kitchenOrder, kdsStates);
