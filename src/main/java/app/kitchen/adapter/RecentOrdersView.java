@@ -304,14 +304,18 @@ public class RecentOrdersView {
         undoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike recall, this parse is not guarded, and the product branch indexes
-                // sdkProductItems without a bounds check, so a list that shrank after rendering
-                // throws here.
+                // Unlike recall, this parse is not guarded; both branches check the index
+                // against the current list before using it.
                 int position = Integer.parseInt("" + positionText.getText());
                 if (KitchenSettings.getOperateModel().equals("菜品模式")) {
                     // Collapse starts before the list is changed; the removal below runs right
                     // away, while the views are cleared only when the collapse animation ends.
                     toggleProducts(false);
+                    if (position >= AppState.sdkProductItems.size()) {
+                        KdsLogKt.logProductItem("最近完成撤回", "最近完成菜品撤回请求", null, "");
+                        ((MainNewActivity) context).onSyncFinished();
+                        return;
+                    }
                     SdkKitchenProductItem cancelProduct = AppState.sdkProductItems.get(position);
                     KdsLogKt.logProductItem("最近完成撤回", "最近完成菜品撤回请求", cancelProduct, "");
                     Gson gson = GsonHolder.getGson();
@@ -358,9 +362,15 @@ public class RecentOrdersView {
                 // mode value prints from sdkProductItems here but is treated as order mode
                 // elsewhere.
                 if (KitchenSettings.getOperateModel().equals("整单模式")) {
+                    if (position >= AppState.orders.size()) {
+                        return;
+                    }
                     KitchenOrder order = AppState.orders.get(position);
                     callback.printOrder(null, order.getProductItems(), order);
                 } else {
+                    if (position >= AppState.sdkProductItems.size()) {
+                        return;
+                    }
                     SdkKitchenProductItem productItem = AppState.sdkProductItems.get(position);
                     callback.printOrder(productItem, null, null);
                 }
