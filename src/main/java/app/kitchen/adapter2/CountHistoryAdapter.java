@@ -70,8 +70,7 @@ public class CountHistoryAdapter extends BaseAdapter {
         if (KitchenSettings.getOperateModel().equals("菜品模式")) {
             //2002按数量升序, 2003按数量降序
             if (tabId == 2002) {
-                // Sorts by how many items a row holds, not by summed quantity: a row of two items
-                // with qty 1 each outranks one item of qty 5.
+                // Sorts by the summed quantity each row shows.
                 Collections.sort(kitchenProductItemCombines, new Comparator<KitchenProductItemCombine>() {
 
                     @Override
@@ -81,9 +80,8 @@ public class CountHistoryAdapter extends BaseAdapter {
                         if (o1 == null || o2 == null) {
                             return 0;
                         }
-                        // Subtracting sizes cannot overflow, because list sizes are never
-                        // negative.
-                        return o1.getProductItems().size() - o2.getProductItems().size();
+                        // Compares the summed quantities shown in each row.
+                        return sumQty(o1).compareTo(sumQty(o2));
 
                     }
                 });
@@ -95,7 +93,7 @@ public class CountHistoryAdapter extends BaseAdapter {
                         if (o1 == null || o2 == null) {
                             return 0;
                         }
-                        return o2.getProductItems().size() - o1.getProductItems().size();
+                        return sumQty(o2).compareTo(sumQty(o1));
 
                     }
                 });
@@ -147,15 +145,16 @@ public class CountHistoryAdapter extends BaseAdapter {
         }
         if (KitchenSettings.getOperateModel().equals("菜品模式") && KitchenSettings.isCountChefEfficient()) {
             long time = 0;
+            int timedCount = 0;
             for (SdkKitchenProductItem kitchenProductItem2 : its) {
                 if (!TextUtils.isEmpty(kitchenProductItem2.getCookStartDatetime()) && !TextUtils.isEmpty(kitchenProductItem2.getCookFinishTime())) {
                     time += DateUtil.minutesBetween(kitchenProductItem2.getCookStartDatetime(), kitchenProductItem2.getCookFinishTime());
+                    timedCount++;
                 }
             }
-            // Divides by all items in the row, including those with no start or finish time, so
-            // the average is pulled down. Example: times 10 and 20 plus one unfinished item give
-            // 30 / 3 = 10. Long division truncates.
-            time = time / its.size();
+            // Divides only by the items that have both a start and a finish time. Example: times
+            // 10 and 20 plus one unfinished item give 30 / 2 = 15. Long division truncates.
+            time = timedCount > 0 ? time / timedCount : 0;
             holder.cookTimeText.setText(time + " " + context.getString(R.string.text_str_minute));
             holder.cookTimeText.setVisibility(View.VISIBLE);
         } else {
@@ -170,6 +169,14 @@ public class CountHistoryAdapter extends BaseAdapter {
         }
         holder.countText.setText(NumberUtil.formatDecimal(count));
         return convertView;
+    }
+
+    private static BigDecimal sumQty(KitchenProductItemCombine combine) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (SdkKitchenProductItem item : combine.getProductItems()) {
+            sum = sum.add(item.getQty());
+        }
+        return sum;
     }
 
     class CountHistoryHolder {
