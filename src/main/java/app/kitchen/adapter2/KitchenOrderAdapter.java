@@ -413,7 +413,7 @@ public abstract class KitchenOrderAdapter extends RecyclerView.Adapter<OrderView
                 if (KitchenSettings.isCallWhenSearchOrder()) {
                     // Clicking the row's call button reuses its handler; without that button,
                     // callNumber is called directly with no view.
-                    if (holder.callText != null) holder.callText.performClick();
+                    if (holder != null && holder.callText != null) holder.callText.performClick();
                     else if (position < orders.size()) callNumber(orders.get(position), null);
                 }
                 break;
