@@ -17,13 +17,20 @@ import com.torvovan.manager.NetworkUtils;
 public class NetworkManager {
     private final Handler handler;
     private boolean available = true;
+    // One receiver for the whole app: a new kitchen screen's init replaces the last screen's.
+    private static BroadcastReceiver receiver;
+    private static Context registeredContext;
 
     public NetworkManager(Handler handler) {
         this.handler = handler;
     }
 
     public void init(Context context) {
-        context.registerReceiver(new BroadcastReceiver() {
+        if (receiver != null && registeredContext == context.getApplicationContext()) {
+            registeredContext.unregisterReceiver(receiver);
+        }
+        registeredContext = context.getApplicationContext();
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean now = NetworkUtils.isNetworkAvailable(context);
@@ -33,6 +40,7 @@ public class NetworkManager {
                 }
                 available = now;
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        };
+        registeredContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
