@@ -180,12 +180,12 @@ public class TicketPrinter {
                         try {
                             Logger2.d("小票打印：" + KitchenSettings.getPosPrintIp());
                             printer = EscPosPrinter.getInstance(KitchenSettings.getPosPrintIp());
-                            // If lines is non-empty, a batch was given and productsBetch is also
-                            // non-empty, so reading its first item is within range.
-                            if (ListUtil.isNotEmpty(lines)) {
-                                for (String line : lines) {
-                                    list.add(line);
-                                }
+                            // If productsBetch is non-empty, reading its first item is within
+                            // range.
+                            for (String line : lines) {
+                                list.add(line);
+                            }
+                            if (ListUtil.isNotEmpty(productsBetch)) {
                                 //解析下单时间
                                 Date data = DateUtil.parseDateTime(productsBetch.get(0).getDatetime());
                                 orderTime = DateUtil.formatShortDateTime(data);
@@ -286,11 +286,10 @@ public class TicketPrinter {
                             // 添加桌号
                             list.add(numberNameFinal + context.getString(R.string.num_str_suf));
 
-                            if (ListUtil.isNotEmpty(lines)) {
-                                for (String line : lines) {
-                                    list.add(line);
-                                }
-                            } else {
+                            for (String line : lines) {
+                                list.add(line);
+                            }
+                            if (!ListUtil.isNotEmpty(productsBetch)) {
                                 //传入菜品数据
                                 list.add(printContentFinal);
                             }
