@@ -42,6 +42,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -245,6 +246,10 @@ public class OrderReceiver {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    closeQuietly(serverSocket);
+                    serverSocket = null;
+                    Logger2.d("server bind failed");
+                    return;
                 }
             }
 
@@ -253,7 +258,13 @@ public class OrderReceiver {
                     Socket socket = serverSocket.accept();
                     ClientHandler handler = new ClientHandler(socket);
                     addHandler(handler);
-                    workers.execute(handler);
+                    try {
+                        workers.execute(handler);
+                    } catch (RejectedExecutionException e) {
+                        removeHandler(handler);
+                        closeQuietly(socket);
+                        continue;
+                    }
                     if (handlers.size() > 32) {
                         if (reaper == null
                                 && (lastReapTime == 0 || (System.currentTimeMillis() - lastReapTime) > 5 * 1000)) {
