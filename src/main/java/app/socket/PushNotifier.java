@@ -47,6 +47,7 @@ public class PushNotifier {
 
     public static void e(final Context context, final String pushData) {
         //异步有消息上传平台
+        final String targetCid = cid;
         new Thread(new Runnable() {
             public void run() {
                     PushClientManager pushClientManager = null;
@@ -70,7 +71,7 @@ public class PushNotifier {
 
                 PushTarget target = new PushTarget();
                 target.setAppId(appConfig.getAppId());
-                target.setClientId(cid);
+                target.setClientId(targetCid);
                 MessageExtras res = null;
                 try {
                     res = pushClientManager.pushMessageToSingle(message, target);
