@@ -106,7 +106,10 @@ public class ServerManager {
                             socket = serverSocket.accept();
                             socket.setSoTimeout(10000);
                             DataInputStream in = new DataInputStream(socket.getInputStream());
-                            String fileName = in.readUTF();
+                            String fileName = new File(in.readUTF()).getName();
+                            if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
+                                throw new IOException("invalid file name");
+                            }
                             File file = new File(StoragePaths.adDir + fileName);
                             Logger2.debug("tv receive file:" + file.getAbsolutePath());
                             out = new FileOutputStream(file);
