@@ -10,7 +10,7 @@ import com.android.volley.toolbox.Volley;
 import com.torvovan.manager.ManagerApp;
 import app.image.cache.MemoryImageCache;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderUtil {
 
@@ -97,7 +98,11 @@ public class ImageLoaderUtil {
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         config.diskCacheFileCount(100);
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100));
+        } catch (IOException e) {
+            // 使用默认的磁盘缓存
+        }
         config.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
         config.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000));
         config.writeDebugLogs();
