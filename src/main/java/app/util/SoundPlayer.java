@@ -89,7 +89,10 @@ public class SoundPlayer {
             rm.setType(RingtoneManager.TYPE_NOTIFICATION);
             // The cursor must be loaded before getRingtone(position) can resolve a list position.
             rm.getCursor();
-            rm.getRingtone(index - 1).play();
+            Ringtone ringtone = rm.getRingtone(index - 1);
+            if (ringtone != null) {
+                ringtone.play();
+            }
         }
         // This runs only for the default sound. A negative setting matches neither branch and
         // plays nothing.
