@@ -211,6 +211,10 @@ public class CacheInputStream extends InputStream
 		checkDisposed();
 
 		int countLeft = length - position;
+		if (countLeft <= 0)
+		{
+			return -1;
+		}
 		if (count > countLeft)
 		{
 			count = countLeft;
