@@ -120,7 +120,7 @@ public class FixedInputStream extends InputStream
 
 		if (countLeft <= 0)
 		{
-			return 0;
+			return -1;
 		}
 
 		if (count + offset > buffer.length)
