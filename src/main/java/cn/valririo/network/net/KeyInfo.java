@@ -3,6 +3,7 @@ package cn.valririo.network.net;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.AsynchronousSocketChannel;
+import java.util.concurrent.ExecutionException;
 
 class KeyInfo
 {
@@ -29,7 +30,7 @@ class KeyInfo
 		if (type == TYPE_TempKey)
 		{
 			ByteBuffer lengthBuffer = ByteBuffer.allocate(4);
-			channel.read(lengthBuffer).isDone();
+			readFully(channel, lengthBuffer);
 			((Buffer) lengthBuffer).position(0);
 			int length = NetUtils.readInteger(lengthBuffer);
 			if (length < 0)
@@ -38,9 +39,32 @@ class KeyInfo
 			}
 
 			ByteBuffer keyBuffer = ByteBuffer.allocate(length);
-			channel.read(keyBuffer).isDone();
+			readFully(channel, keyBuffer);
 			((Buffer) keyBuffer).position(0);
 			publicKey = NetUtils.readString(length, keyBuffer);
+		}
+	}
+
+	private static void readFully(AsynchronousSocketChannel channel, ByteBuffer buffer)
+	{
+		try
+		{
+			while (buffer.hasRemaining())
+			{
+				if (channel.read(buffer).get() < 0)
+				{
+					throw new RuntimeException("连接已关闭。");
+				}
+			}
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+			throw new RuntimeException(e);
+		}
+		catch (ExecutionException e)
+		{
+			throw new RuntimeException(e);
 		}
 	}
 }
