@@ -465,7 +465,7 @@ public class NetConnection {
                     ByteBuffer[] buffers = new ByteBuffer[items.size()];
                     items.toArray(buffers);
                     try {
-                        socket.write(buffers, 0, buffers.length, CT_SendIntervalTimeout, TimeUnit.MILLISECONDS, new Object[]{socket, states}, sendDataHandler);
+                        socket.write(buffers, 0, buffers.length, CT_SendIntervalTimeout, TimeUnit.MILLISECONDS, new Object[]{socket, states, buffers}, sendDataHandler);
                     } catch (Exception err) {
                         NetUtils.logError(err);
                         for (int i = states.size() - 1; i >= 0; i--) {
@@ -773,6 +773,15 @@ public class NetConnection {
         lastAccess = System.currentTimeMillis();
     }
 
+    private static boolean hasRemaining(ByteBuffer[] buffers) {
+        for (ByteBuffer b : buffers) {
+            if (b.hasRemaining()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static CacheInputStream serializeObject(byte headCheck, byte[] headKey, byte[] bodyKey, int id, short cmd, Object obj) throws IOException {
         CacheOutputStream rsBuffer = null;
         NetHeader header = new NetHeader();
@@ -895,7 +904,7 @@ public class NetConnection {
      */
     public boolean connect() {
         final Object[] objs = new Object[1];
-        innerConnectAsync(false, objs, new CompletionHandler() {
+        if (!innerConnectAsync(false, objs, new CompletionHandler() {
             @Override
             public void completed(Object result, Object state) {
                 objs[0] = NetConnection.this;
@@ -911,7 +920,9 @@ public class NetConnection {
                     objs.notifyAll();
                 }
             }
-        });
+        })) {
+            return false;
+        }
 
         synchronized (objs) {
             if (objs[0] == null) {
@@ -1064,6 +1075,17 @@ public class NetConnection {
         @Override
         public void completed(Long result, Object[] state) {
             AsynchronousSocketChannel socket = (AsynchronousSocketChannel) state[0];
+            ByteBuffer[] buffers = (ByteBuffer[]) state[2];
+            if (hasRemaining(buffers)) {
+                // 数据未发送完整，继续发送剩余部分。
+                try {
+                    socket.write(buffers, 0, buffers.length, CT_SendIntervalTimeout, TimeUnit.MILLISECONDS, state, this);
+                } catch (Exception err) {
+                    NetUtils.logError(err);
+                    failed(err, state);
+                }
+                return;
+            }
             // 发送完毕再进行下次检测的发送
             List<AsyncState> items = (List<AsyncState>) state[1];
             checkIncludeStatus(0, STS_Sending, 0, 0);
@@ -1077,6 +1099,7 @@ public class NetConnection {
             // 数据返回指令接收。
             for (AsyncState sState : items) {
                 sState.doSuccess(null);
+                sState.release();
             }
         }
 
@@ -1116,7 +1139,14 @@ public class NetConnection {
             NetHeader header = (NetHeader) state.getTempValue(0);
             CacheInputStream stream = (CacheInputStream) state.getTempValue(1);
 
-            if (result != stream.available()) {
+            ByteBuffer[] bs = state.getTempValue(2);
+            if (result > 0 && hasRemaining(bs)) {
+                // 数据未读取完整，继续读取剩余部分。
+                socket.read(bs, 0, bs.length, 10000L, TimeUnit.MILLISECONDS, state.clone().setTempValues(header, stream, bs).setReleaseObject(stream), recvBodyHandler);
+                state.setReleaseObject(null);
+                return;
+            }
+            if (hasRemaining(bs)) {
                 throw new Exception(String.format("无法读取到足够的结果数据，实际数据长度：%d", result));
             }
 
@@ -1167,7 +1197,7 @@ public class NetConnection {
                 // 读取报文主体内容
                 CacheInputStream ex = CacheInputStream.allocate(NetUtils.DataBuffers, length);
                 ByteBuffer[] bs = ex.createByteBuffers();
-                socket.read(bs, 0, bs.length, 10000L, TimeUnit.MILLISECONDS, state.clone().setTempValues(header, ex).setReleaseObject(ex), recvBodyHandler);
+                socket.read(bs, 0, bs.length, 10000L, TimeUnit.MILLISECONDS, state.clone().setTempValues(header, ex, bs).setReleaseObject(ex), recvBodyHandler);
             }
         }
     }
