@@ -313,7 +313,7 @@ public class NetUtils {
     /**
      * 获取日期时间对应的整数。
      * <p>
-     * 依次将年、月、日、时、分累加后左移2位，最后加上秒。
+     * 依次将年、月、日、时、分累加后乘以100，最后加上秒。
      *
      * @param dateTime 待转换的日期时间。
      * @return 日期时间变换后的整型值。
@@ -321,11 +321,11 @@ public class NetUtils {
     private static long getDateTime(Date dateTime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateTime);
-        return ((((((((((calendar.get(Calendar.YEAR) << 2)
-                + calendar.get(Calendar.MONTH) + 1) << 2)
-                + calendar.get(Calendar.DATE)) << 2)
-                + calendar.get(Calendar.HOUR_OF_DAY)) << 2)
-                + calendar.get(Calendar.MINUTE)) << 2)
+        return ((((((long) calendar.get(Calendar.YEAR) * 100
+                + calendar.get(Calendar.MONTH) + 1) * 100
+                + calendar.get(Calendar.DATE)) * 100
+                + calendar.get(Calendar.HOUR_OF_DAY)) * 100
+                + calendar.get(Calendar.MINUTE)) * 100
                 + calendar.get(Calendar.SECOND));
     }
 
@@ -410,23 +410,23 @@ public class NetUtils {
         // 获取秒钟。
 
         int second = (int) (time % 100);
-        time >>= 2;
+        time /= 100;
         // 获取分钟。
         int minute = (int) (time % 100);
-        time >>= 2;
+        time /= 100;
         // 获取小时。
         int hour = (int) (time % 100);
-        time >>= 2;
+        time /= 100;
         // 获取天。
         int day = (int) (time % 100);
-        time >>= 2;
+        time /= 100;
         // 获取月。
         int month = (int) (time % 100);
-        time >>= 2;
+        time /= 100;
         // 获取年。
         int year = (int) time;
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month + 1, day, hour, minute, second);
+        calendar.set(year, month - 1, day, hour, minute, second);
         return calendar.getTime();
     }
 
@@ -657,6 +657,9 @@ public class NetUtils {
                     break;
                 case TC_Short:
                     result = readShort(valStream);
+                    break;
+                case TC_Char:
+                    result = (char) readShort(valStream);
                     break;
                 case TC_String:
                     result = readString(valStream);
@@ -1060,6 +1063,8 @@ public class NetUtils {
                 stream.write((Byte) value);
             } else if (typeCode == TC_Short) {
                 writeShort(stream, (Short) value);
+            } else if (typeCode == TC_Char) {
+                writeShort(stream, (short) ((Character) value).charValue());
             } else if (typeCode == TC_String) {
                 writeString(stream, (String) value);
             } else if (typeCode == TC_Float
@@ -1074,7 +1079,9 @@ public class NetUtils {
                     stream.write(arrayValue, 0, arrayValue.length);
                 }
                 ObjectSerializer serializer = getSerializer(objectType);
-                serializer.writeObject(stream, value);
+                if (serializer != null) {
+                    serializer.writeObject(stream, value);
+                }
             } else if (typeCode == TC_DateTime) {
                 writeLong(stream, getDateTime((Date) value));
             }
