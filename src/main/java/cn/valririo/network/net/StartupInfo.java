@@ -1,5 +1,6 @@
 package cn.valririo.network.net;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -68,14 +69,13 @@ class StartupInfo implements NetSerializable {
         // makes the array allocation throw.
         short length = NetUtils.readShort(is);
         byte[] buffer = new byte[length];
-        // A single read may return fewer bytes than asked for, and the return value is not checked
-        // here.
-        is.read(buffer, 0, length);
+        // A single read may return fewer bytes than asked for, so the bytes are read in full.
+        new DataInputStream(is).readFully(buffer, 0, length);
         headKey = buffer;
 
         length = NetUtils.readShort(is);
         buffer = new byte[length];
-        is.read(buffer, 0, length);
+        new DataInputStream(is).readFully(buffer, 0, length);
         bodyKey = buffer;
 
         if (version == VER_Reconnect) {
