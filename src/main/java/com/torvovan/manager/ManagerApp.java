@@ -32,6 +32,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
@@ -45,13 +46,20 @@ public class ManagerApp extends Application {
     private static ManagerApp instance;
     private static Context appContext;
     /**
-     * Every registered activity stays in this list, finished or not, because nothing ever removes
-     * it.
+     * Registered activities stay in this list until a later registration removes those already
+     * finishing or destroyed.
      */
     private static List<Activity> activities = new LinkedList<>();
     private static boolean logCleanerStarted = false;
     //注册代码
     public static void registerActivity(Activity activity){
+        Iterator<Activity> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            Activity a = iterator.next();
+            if (a == null || a.isFinishing() || a.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         activities.add(activity);
     }
 
