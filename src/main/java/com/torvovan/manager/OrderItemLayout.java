@@ -72,8 +72,8 @@ public class OrderItemLayout {
         // / 320 = 4 columns, each 1280 / 4 = 320dp.
         BigDecimal bigDecimal = bo1.divide(bo2, 0, RoundingMode.DOWN);
         Logger2.log(bigDecimal);
-        // When the screen is narrower than the target width, the column count is 0 and this
-        // division throws.
+        // When the screen is narrower than the target width, the column count is raised to 1.
+        bigDecimal = bigDecimal.max(BigDecimal.ONE);
         int newWidth = widthDp / bigDecimal.intValue();
         Logger2.log("orderItemWidthDp:" + newWidth);
         orderItemWidthDp = newWidth;
