@@ -55,13 +55,13 @@ public class JsonData {
 	}
 
 	/**
-	 * Throws NullPointerException when "data" is missing or not an object; returns "" when
+	 * Returns "" when "data" is missing or not an object, or when
 	 * "result" is absent.
 	 */
 	public String getJsonResultStr() {
 		String result = "";
 		JSONObject jsonObject = jsonData.optJSONObject("data");
-		if (jsonObject.has("result")) {
+		if (jsonObject != null && jsonObject.has("result")) {
 			result = jsonObject.optString("result");
 		}
 		return result;
@@ -80,13 +80,13 @@ public class JsonData {
 	
 	/**
 	 * "result" must be an object here; a string value makes optJSONObject return null and the
-	 * voice lookup throws.
+	 * method returns null.
 	 */
 	public String getVoiceStr() {
 		String result = null;
 		if (jsonData.has("result")) {
 		  JSONObject jsonVoice = jsonData.optJSONObject("result");
-		  if (jsonVoice.has("voice")) {
+		  if (jsonVoice != null && jsonVoice.has("voice")) {
 			  result = jsonVoice.optString("voice");
 		  }
 		}
@@ -146,9 +146,9 @@ public class JsonData {
 	 * 获取 data.id 所带回来的凭证号码
 	 */
 	public String getStockFlowIdStr() {
-		// Throws NullPointerException when "data" is missing; returns "" when it has no "id".
+		// Returns "" when "data" is missing or when it has no "id".
 		JSONObject jsonObject = jsonData.optJSONObject("data");
-		if (jsonObject.has("id")) {
+		if (jsonObject != null && jsonObject.has("id")) {
 			return jsonObject.optString("id");
 		}
 		return  "";
