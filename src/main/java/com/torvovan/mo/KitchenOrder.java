@@ -627,11 +627,10 @@ public class KitchenOrder implements Serializable {
         KitchenOrderEditState kitchenOrderEditState = getKitchenOrderEditState();
         boolean isUpdate = false;
 
-        // The old side goes through getters, which can write placeholders or "" into oldOrder. The
-        // new side for these three fields reads the raw field. So a new empty number is compared
-        // against the old placeholder text.
+        // Both sides go through getters, which can write placeholders or "" into each order. So
+        // empty values on either side are compared in the same form.
         String oldAppointmentNo = oldOrder.getAppointmentOrderNO();
-        String newAppointmentNo = this.AppointmentOrderNO;
+        String newAppointmentNo = this.getAppointmentOrderNO();
         if (!StringUtil.equalsNullSafe(newAppointmentNo, oldAppointmentNo)) {
             isUpdate = true;
             kitchenOrderEditState.setAppointmentOrderNoEditState(true);
@@ -647,14 +646,14 @@ public class KitchenOrder implements Serializable {
         }
 
         String oldReservationTime = oldOrder.getReservationTime();
-        String newReservationTime = this.reservationTime;
+        String newReservationTime = this.getReservationTime();
         if (!StringUtil.equalsNullSafe(newReservationTime, oldReservationTime)) {
             isUpdate = true;
             kitchenOrderEditState.setReservationTimeEditState(true);
         }
 
         String oldTakeMsg = oldOrder.getTakeMsg();
-        String newTakeMsg = this.TakeMsg;
+        String newTakeMsg = this.getTakeMsg();
         if (!StringUtil.equalsNullSafe(newTakeMsg, oldTakeMsg)) {
             isUpdate = true;
             kitchenOrderEditState.setTakeMsgEditState(true);
