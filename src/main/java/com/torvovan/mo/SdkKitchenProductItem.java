@@ -221,12 +221,12 @@ public class SdkKitchenProductItem implements Serializable {
 
     /**
      * Shallow copy. The lists (sdkProductAttributes, materialRecipes) and the BigDecimal values
-     * are shared with the source, because the getters return the fields themselves. Several fields
-     * are not passed at all and start at their defaults: remarks, batchingSteps, v2ActionState,
-     * customImages, IsDine, kdsProcessProductStr, category and socketProduct.
+     * are shared with the source, because the getters return the fields themselves. remarks, IsDine,
+     * kdsProcessProductStr and category are set after construction; batchingSteps, v2ActionState,
+     * customImages and socketProduct are not copied and start at their defaults.
      */
     public static SdkKitchenProductItem copyProduct(SdkKitchenProductItem pi) {
-        return new SdkKitchenProductItem(
+        SdkKitchenProductItem copy = new SdkKitchenProductItem(
                 pi.getUid(), pi.getProductUid(), pi.getOrderUid(),
                 pi.getName(), pi.getPrice(), pi.getQty(),
                 pi.getDatetime(),
@@ -250,6 +250,11 @@ public class SdkKitchenProductItem implements Serializable {
                 pi.getState(), pi.getV2_state(),pi.getTakeAwayNum(),
                 pi.getOrderSource(),  pi.getPickWorkStartTime(), pi.getPickWorkEndTime()
                 , pi.getMakeWorkStartTime(), pi.getMakeWorkEndTime());
+        copy.setRemarks(pi.getRemarks());
+        copy.setIsDine(pi.getIsDine());
+        copy.setKdsProcessProductStr(pi.getKdsProcessProductStr());
+        copy.setCategory(pi.getCategory());
+        return copy;
     }
 
     @Override
