@@ -18,7 +18,7 @@ public class BakeFinishedProduct implements Serializable {
      * Staff entry for a finished product. Only the staff type and producer uid have setters, so
      * cashierUid and guiderUid stay null unless set some other way.
      */
-    public static class ProduceStaff {
+    public static class ProduceStaff implements Serializable {
         private Long cashierUid;
 
         /**
