@@ -54,6 +54,11 @@ public class SdkStockFlowDetail extends SdkStockFlow implements Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return this.getId() == null ? 0 : this.getId().hashCode();
+    }
+
     public List<SdkStockFlowItem> getItems() {
         return items;
     }
