@@ -83,9 +83,9 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         targetDpi = KitchenSettings.getKdsTargetDensityDpi();
         if (targetDpi == -1) {
             Context managerApp = ManagerApp.getInstance();
-            // heightPixels is used as the width here, so the measured side is the display's
-            // height.
-            int currentDisplayWidth = managerApp.getResources().getDisplayMetrics().heightPixels;
+            // widthPixels is used as the width here, so the measured side is the display's
+            // width.
+            int currentDisplayWidth = managerApp.getResources().getDisplayMetrics().widthPixels;
             int width = DimenUtils.pxToDp(managerApp, currentDisplayWidth);
             int pw_width = OrderItemLayout.getFixedWidth();
             // lower the density so that the fixed layout size fits on the screen
