@@ -271,7 +271,7 @@ public class DisheMenuActivity extends BaseActivity implements View.OnClickListe
                                     if (TextUtils.isEmpty(byTime)) {
                                         ToastUtil.show(activity, getString(R.string.input_by_time_str));
 
-                                    } else if (Integer.parseInt(byTime) == 0) {
+                                    } else if (parseByTime(byTime) == 0) {
                                         ToastUtil.show(activity, getString(R.string.input_by_time_error_str));
                                     } else {
                                         KitchenSettings.setDishMenuByTime(byTime);
@@ -314,6 +314,14 @@ public class DisheMenuActivity extends BaseActivity implements View.OnClickListe
     }
 
     private Handler handler = new Handler();
+
+    private static int parseByTime(String byTime) {
+        try {
+            return Integer.parseInt(byTime);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
 
     int currentIndex = 0;
