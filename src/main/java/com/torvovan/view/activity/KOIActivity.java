@@ -22,6 +22,7 @@ import com.torvovan.mo.KoiMaterial;
 import com.torvovan.mo.KoiSugarInitValue;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -45,6 +46,17 @@ public class KOIActivity extends BaseActivity {
     private String customMaterialValueUrl = baseUrl + "/api2/pos/v1/kdsCustomSaccharimeter/queryMmaterialValue";
 
     private String brandName;
+
+    private int pendingLoads = 5;
+
+    private void onLoadDone() {
+        pendingLoads--;
+        if (pendingLoads == 0) {
+            appendResult("糖度、物料计算数据下载完成");
+            ToastUtil.show(activity, "糖度、物料计算数据下载完成");
+            finish();
+        }
+    }
 
     private void appendResult(String str) {
         resultTv.setText(resultTv.getText().toString() + "\n" + str);
@@ -84,8 +96,7 @@ public class KOIActivity extends BaseActivity {
                 loadMaterials(MaterialType.sugar);
                 loadMaterials(MaterialType.material);
                 loadMaterials(MaterialType.customMaterial);
-                // This request is the only one whose success closes the activity, so it can finish
-                // before the other four have written their data.
+                // The activity closes only after all five requests have written their data.
                 loadCustomMaterialValues();
             }
         }, 1000);
@@ -122,11 +133,13 @@ public class KOIActivity extends BaseActivity {
                 if (dataResp.getStatus() == 0) {
                     Logger2.d("state success");
                     Logger2.d(dataResp.getJsonDataStr());
-                    // A null list here would make addAll throw, unlike loadSugarByBrand which
-                    // checks for null.
+                    // A null list is treated as empty, like loadSugarByBrand does.
                     List<KoiMaterial> list = GsonHolder.getGson().fromJson(dataResp.getJsonDataStr(),
                             new TypeToken<List<KoiMaterial>>() {
                             }.getType());
+                    if (list == null) {
+                        list = new ArrayList<KoiMaterial>();
+                    }
                     if (materialType.intValue() == MaterialType.sugar) {
                         AppState.koiMaterials.clear();
                         AppState.koiMaterials.addAll(list);
@@ -143,6 +156,7 @@ public class KOIActivity extends BaseActivity {
                         KitchenSettings.setMaterialValueForMaterial(AppState.koiMaterialsExtra);
                         appendResult("物料加料，更新时间：" + DateUtil.currentDateTime());
                     }
+                    onLoadDone();
                 } else {
                     showToastNow(responseString);
                 }
@@ -168,6 +182,9 @@ public class KOIActivity extends BaseActivity {
                     List<KoiCustommaterialValue> list = GsonHolder.getGson().fromJson(dataResp.getJsonDataStr(),
                             new TypeToken<List<KoiCustommaterialValue>>() {
                             }.getType());
+                    if (list == null) {
+                        list = new ArrayList<KoiCustommaterialValue>();
+                    }
                     Logger2.d("custommaterialValueList.size:" + list.size());
                     // The old list is cleared before filtering, so an all-filtered response saves
                     // an empty list.
@@ -182,11 +199,9 @@ public class KOIActivity extends BaseActivity {
                     KitchenSettings.setMaterialValueValue(AppState.customMaterialValues);
                     Logger2.d("ManagerComm.koiCustommaterialValues:" + AppState.customMaterialValues.size());
                     appendResult("物料计算值，更新时间：" + DateUtil.currentDateTime());
-                    appendResult("糖度、物料计算数据下载完成");
-                    ToastUtil.show(activity, "糖度、物料计算数据下载完成");
-                    // Closing here is the only exit, since onBackPressed does not call super; if
-                    // this request fails the user stays on this screen.
-                    finish();
+                    // Closing through onLoadDone is the only exit, since onBackPressed does not
+                    // call super; if any request fails the user stays on this screen.
+                    onLoadDone();
                 } else {
                     showToastNow(responseString);
                 }
@@ -229,6 +244,7 @@ public class KOIActivity extends BaseActivity {
                         KitchenSettings.setSugarValue(AppState.sugarInitValues);
                         appendResult(KOIActivity.this.brandName + " 品牌云端未导入糖度表");
                     }
+                    onLoadDone();
                 } else {
                     showToastNow(responseString);
                 }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import com.torvovan.R;
 import com.torvovan.manager.AppState;
 import com.torvovan.manager.KitchenSettings;
@@ -92,5 +95,20 @@ public class KOIActivityTest {
         assertTrue(AppState.sugarInitValues.isEmpty());
         assertEquals("[]", OptionStore.getValue("sugar_value"));
         assertTrue(koi.resultTv.getText().toString().contains("标准 品牌云端未导入糖度表"));
+    }
+
+    @Test
+    public void aMaterialTypeAnsweredWithoutDataIsSavedEmpty() {
+        JsonObject materials = CloudScreens.cloud.data().getAsJsonObject("koi").getAsJsonObject("materials");
+        JsonElement extra = materials.remove("2");
+        try {
+            KOIActivity koi = Robolectric.buildActivity(KOIActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), KOIActivity.class).putExtra("brandName", "菁选")).setup().get();
+            waitFor(koi::isFinishing);
+            assertTrue(AppState.koiMaterialsExtra.isEmpty());
+            assertTrue(koi.resultTv.getText().toString().contains("物料加料，更新时间："));
+        } finally {
+            materials.add("2", extra);
+        }
     }
 }
