@@ -361,8 +361,9 @@ public class WelcomeActivity extends BaseActivity {
                 }
             });
         } else {
-            // This path does not set the run type. Callers from navigateByRunType have already
-            // saved it.
+            // The run type is saved here too, so a choice made in the picker is kept for the next
+            // launch.
+            KitchenSettings.setRunType("电子菜牌");
             startActivity(new Intent(activity, DisheMenuActivity.class));
         }
     }
@@ -474,8 +475,11 @@ public class WelcomeActivity extends BaseActivity {
 
                         // This lookup relies on saveDomainConfigs having just stored a
                         // "valririo-api" entry for this account. If no such entry exists, url is
-                        // null and this step fails.
+                        // null and the sign-in is skipped.
                         AreaDomainUrl url = AreaDomainUrlDao.getInstance().getByAccountAndPath(account, "valririo-api");
+                        if (url == null) {
+                            return;
+                        }
                         url.setCompleteUrl(url.getUrl() + "user/signin/");
 
                         HttpClient2.request(url.getCompleteUrl(), jsonObject,
