@@ -53,6 +53,7 @@ public class FragmentRunModel extends BaseSettingFragment {
      * the spinner.
      */
     private String originalRunType;
+    private int originalRunTypePosition;
 
     @Override
     public View onCreateView(LayoutInflater localInflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -113,6 +114,8 @@ public class FragmentRunModel extends BaseSettingFragment {
             dialogInfo.getCancelBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    KitchenSettings.setRunType(originalRunType);
+                    selectAdsKdsSp.setSelection(originalRunTypePosition);
                     dialogInfo.dismiss();
                 }
             });
@@ -186,15 +189,16 @@ public class FragmentRunModel extends BaseSettingFragment {
         });
         // 获取运行类型选择的数组
         String[] adsArr = context.getResources().getStringArray(R.array.ads_kds_sp_str);
-        // Restores the spinner to the stored run type; when stored "电子菜牌" has no match in an
-        // English array, the spinner stays at its default and its first callback can overwrite the
-        // stored run type.
+        // Restores the spinner to the stored run type; stored "电子菜牌" also matches the English
+        // "Digital Menu" entry.
         for (int i = 0; i < adsArr.length; i++) {
-            if (KitchenSettings.getRunType().equals(adsArr[i])) {
+            if (KitchenSettings.getRunType().equals(adsArr[i])
+                    || ("电子菜牌".equals(KitchenSettings.getRunType()) && "Digital Menu".equals(adsArr[i]))) {
                 selectAdsKdsSp.setSelection(i);
                 break;
             }
         }
+        originalRunTypePosition = selectAdsKdsSp.getSelectedItemPosition();
         // 刷新品名列表
         refreshProductNameList();
     }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import app.database.DatabaseProvider;
 import app.kitchen.KitchenScreen;
@@ -114,14 +115,17 @@ public class FragmentRunModelTest {
         pick(settings, R.id.select_ads_kds_sp, "ADS");
         assertEquals(View.GONE, settings.findViewById(R.id.ads_ll).getVisibility());
 
-        // leaving asks first; cancel stays on the page with nothing wiped
+        // leaving asks first; cancel stays on the page with nothing wiped and the old run type back
         tap(settings, R.id.call_setting_tv);
         DialogCustomer ask = (DialogCustomer) ShadowDialog.getLatestDialog();
         assertEquals("切换运行模式需要清空本地数据并重启应用，确定切换？", ask.getInfoLongTv().getText().toString());
         tap(ask.getCancelBtn());
         assertTrue(page(settings) instanceof FragmentRunModel);
         assertTrue(tables().contains("tableOrder"));
+        assertEquals("KDS", KitchenSettings.getRunType());
+        assertEquals("KDS", ((Spinner) settings.findViewById(R.id.select_ads_kds_sp)).getSelectedItem());
 
+        pick(settings, R.id.select_ads_kds_sp, "ADS");
         settings.onBackPressed();
         DialogCustomer confirm = (DialogCustomer) ShadowDialog.getLatestDialog();
         assertFalse(settings.isFinishing());
