@@ -228,7 +228,7 @@ public class DialogAccountLoginNew extends BaseDialog {
                 boolean isNeed = false;
                 if (jsonData.getJsonData().has("result")) {
                     JSONObject resultJO = jsonData.getJsonData().optJSONObject("result");
-                    if (resultJO.has("isNeed")) {
+                    if (resultJO != null && resultJO.has("isNeed")) {
                         isNeed = resultJO.optBoolean("isNeed");
                     }
                 }
