@@ -36,11 +36,11 @@ public class DialogMenjin extends Dialog {
     }
 
     /**
-     * The first caller's Context is kept for every later call. Later calls return the same dialog
-     * whatever context they pass.
+     * The caller's Context is kept while later calls pass the same one. A call with a different
+     * context gets a new dialog bound to that context.
      */
     public static DialogMenjin getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new DialogMenjin(context);
         }
 
