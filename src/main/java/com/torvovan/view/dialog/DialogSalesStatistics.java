@@ -81,6 +81,7 @@ public class DialogSalesStatistics extends BaseBindDialog {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
+            adapter.notifyDataSetChanged();
             scrollToCurrentPosition();
             handler.postDelayed(refreshRunnable, 1000 * 60);
         }

@@ -123,7 +123,12 @@ public class DialogSalesStatisticsTest {
     }
 
     private static String product(DialogSalesStatistics dialog, int slot, int position) {
-        RecyclerView products = row(dialog, slot).findViewById(R.id.product_rv);
+        View row = row(dialog, slot);
+        if (row == null) {
+            // not laid out yet: the dialog's refresh has just rebound the rows
+            return null;
+        }
+        RecyclerView products = row.findViewById(R.id.product_rv);
         View product = products.getLayoutManager().findViewByPosition(position);
         return product == null ? null : ((TextView) product.findViewById(R.id.product_tv)).getText().toString();
     }
