@@ -188,42 +188,19 @@ public class HttpManager {
 	 */
 	public byte[] post(String url, byte[] bytes, boolean gzipRequest, boolean gzipResponse, String appId)
 			throws ProtocolException, IOException, Exception {
-		HttpURLConnection conn = openConnection(url);
+		// Compresses before setting Content-Length, so the header holds the compressed size.
+		if (gzipRequest) {
+			bytes = GzipUtil.compressBytes(bytes);
+		}
+		HttpURLConnection conn = openPostConnection(url, bytes.length, gzipRequest, gzipResponse, appId);
 
 		try {
-			conn.setRequestMethod("POST");
-
-			conn.setUseCaches(false);
-			conn.setRequestProperty("Content-Type", "text/html;charset=UTF-8");
-
-			if (appId != null) {
-				conn.setRequestProperty("Gt-Action", appId);
-			}
-
-			conn.setDoOutput(true);
-			conn.setDoInput(true);
-			conn.setConnectTimeout(connectTimeout);
-			conn.setReadTimeout(soTimeout);
-
-			// Compresses before setting Content-Length, so the header holds the compressed size.
-			if (gzipRequest) {
-				bytes = GzipUtil.compressBytes(bytes);
-				conn.setRequestProperty("Content-Encoding", "gzip");
-				conn.setRequestProperty("Content-Length", String.valueOf(bytes.length));
-			}
-			if (gzipResponse) {
-				conn.setRequestProperty("Accept-Encoding", "gzip");
-			}
-			if (proxyConfig.hasCredentials()) {
-				conn.setRequestProperty("Proxy-Authorization", proxyConfig.getProxyAuthHeader());
-			}
-
 			byte[] out = null;
 
 			// 重试
 			int retryTime = 0;
 			// Only IOExceptions, including non-200 replies, count as attempts. Each retry sends
-			// the same request again over the same connection. The last failure is rethrown once
+			// the same request again over a new connection. The last failure is rethrown once
 			// maxTryTime is reached.
 			while (retryTime < maxTryTime) {
 				try {
@@ -234,6 +211,8 @@ public class HttpManager {
 					if (retryTime >= maxTryTime) {
 						throw e;
 					}
+					conn.disconnect();
+					conn = openPostConnection(url, bytes.length, gzipRequest, gzipResponse, appId);
 				}
 			}
 
@@ -244,6 +223,36 @@ public class HttpManager {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	private HttpURLConnection openPostConnection(String url, int length, boolean gzipRequest, boolean gzipResponse,
+			String appId) throws IOException {
+		HttpURLConnection conn = openConnection(url);
+		conn.setRequestMethod("POST");
+
+		conn.setUseCaches(false);
+		conn.setRequestProperty("Content-Type", "text/html;charset=UTF-8");
+
+		if (appId != null) {
+			conn.setRequestProperty("Gt-Action", appId);
+		}
+
+		conn.setDoOutput(true);
+		conn.setDoInput(true);
+		conn.setConnectTimeout(connectTimeout);
+		conn.setReadTimeout(soTimeout);
+
+		if (gzipRequest) {
+			conn.setRequestProperty("Content-Encoding", "gzip");
+			conn.setRequestProperty("Content-Length", String.valueOf(length));
+		}
+		if (gzipResponse) {
+			conn.setRequestProperty("Accept-Encoding", "gzip");
+		}
+		if (proxyConfig.hasCredentials()) {
+			conn.setRequestProperty("Proxy-Authorization", proxyConfig.getProxyAuthHeader());
+		}
+		return conn;
 	}
 
 	@SuppressWarnings("unchecked")
