@@ -143,7 +143,7 @@ public class KdsRecordUploadManager {
         try {
             URL urlObj = new URL(url);
             connection = (HttpURLConnection) urlObj.openConnection();
-            trustAllIfHttps(connection);
+            verifyCertificatesIfHttps(connection);
 
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(30000);
@@ -279,7 +279,7 @@ public class KdsRecordUploadManager {
         }
     }
 
-    private static void trustAllIfHttps(HttpURLConnection connection) {
+    private static void verifyCertificatesIfHttps(HttpURLConnection connection) {
         if (!(connection instanceof HttpsURLConnection)) {
             return;
         }
@@ -288,7 +288,7 @@ public class KdsRecordUploadManager {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             final X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
-            final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
+            final TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     defaultTrustManager.checkClientTrusted(chain, authType);
@@ -306,7 +306,7 @@ public class KdsRecordUploadManager {
             }};
 
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
 
             HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
             httpsConnection.setSSLSocketFactory(sslContext.getSocketFactory());
