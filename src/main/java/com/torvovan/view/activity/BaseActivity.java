@@ -95,8 +95,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 // Scale factor, rounded to 2 places. Example: fixed width 1280 on a 960dp screen
                 // gives n = 1.33. With 240dpi that becomes 240 / 1.33 = 180.45, stored as 180.
                 BigDecimal n = pwidth.divide(cwidth, 2, BigDecimal.ROUND_HALF_UP);
-                BigDecimal birthday = BigDecimal.valueOf(managerApp.getResources().getDisplayMetrics().densityDpi);
-                BigDecimal newDensityDpi = birthday.divide(n, 2, BigDecimal.ROUND_HALF_UP);
+                BigDecimal densityDpi = BigDecimal.valueOf(managerApp.getResources().getDisplayMetrics().densityDpi);
+                BigDecimal newDensityDpi = densityDpi.divide(n, 2, BigDecimal.ROUND_HALF_UP);
                 Logger2.log("dpi","newDensityDpi:" + newDensityDpi);
                 // intValue truncates, so 180.45 becomes 180.
                 targetDpi = newDensityDpi.intValue();
