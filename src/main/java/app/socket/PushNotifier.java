@@ -39,13 +39,13 @@ public class PushNotifier {
             Type type = new TypeToken<List<ServingNotice>>() {
             }.getType();
             String pushData = GsonHolder.getGson().toJson(servingNotices, type);
-            e(context, pushData);
+            pushToPlatform(context, pushData);
             Logger2.d("getUiAppConfig:" + AppState.pushConfig + " CID:" + cid);
         }
 
     }
 
-    public static void e(final Context context, final String pushData) {
+    public static void pushToPlatform(final Context context, final String pushData) {
         //异步有消息上传平台
         final String targetCid = cid;
         new Thread(new Runnable() {
@@ -106,7 +106,7 @@ public class PushNotifier {
                 Type type = new TypeToken<List<ServingNotice>>() {
                 }.getType();
                 String pushData = GsonHolder.getGson().toJson(servingNotices, type);
-                e(context, pushData);
+                pushToPlatform(context, pushData);
             }
         }
     }
