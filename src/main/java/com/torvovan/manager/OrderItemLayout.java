@@ -65,12 +65,12 @@ public class OrderItemLayout {
         Logger2.log("widthDp:" + widthDp);
 
 
-        BigDecimal bo1 = BigDecimal.valueOf(widthDp);
-        BigDecimal bo2 = BigDecimal.valueOf(width);
+        BigDecimal screenWidthDp = BigDecimal.valueOf(widthDp);
+        BigDecimal targetWidthDp = BigDecimal.valueOf(width);
 
         // Columns = screen width in dp divided by the target width, rounded down. Example: 1280dp
         // / 320 = 4 columns, each 1280 / 4 = 320dp.
-        BigDecimal bigDecimal = bo1.divide(bo2, 0, RoundingMode.DOWN);
+        BigDecimal bigDecimal = screenWidthDp.divide(targetWidthDp, 0, RoundingMode.DOWN);
         Logger2.log(bigDecimal);
         // When the screen is narrower than the target width, the column count is raised to 1.
         bigDecimal = bigDecimal.max(BigDecimal.ONE);
