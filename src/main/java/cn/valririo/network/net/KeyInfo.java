@@ -9,6 +9,8 @@ class KeyInfo
 {
 	public static final short TYPE_TempKey = 1;
 	public static final short TYPE_LocalKey = 2;
+	/** The longest public key text taken from a peer; an RSA key in XML form is a few KB at most. */
+	private static final int MaxKeyLength = 64 * 1024;
 
 	private short type;
 	private String publicKey;
@@ -33,7 +35,7 @@ class KeyInfo
 			readFully(channel, lengthBuffer);
 			((Buffer) lengthBuffer).position(0);
 			int length = NetUtils.readInteger(lengthBuffer);
-			if (length < 0)
+			if (length < 0 || length > MaxKeyLength)
 			{
 				throw new RuntimeException("密钥长度不合法。");
 			}

@@ -48,6 +48,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Settings page for the TV display: keeps the list of TV addresses, the number text size, the
@@ -318,9 +319,9 @@ public class FragmentTv extends BaseSettingFragment {
                         dos.flush();
                         sum += len;
                         // Rounds the fraction to two places before scaling. For example, 512000 of
-                        // 1024000 gives "0.50", then 50.0. String.format uses the default locale,
-                        // and in a locale with a decimal comma, parseDouble fails on the result.
-                        progress = Double.parseDouble(String.format("%.2f", sum / length)) * 100;
+                        // 1024000 gives "0.50", then 50.0. Formatted with Locale.ROOT, so a device
+                        // locale with a decimal comma still gives text that parseDouble reads.
+                        progress = Double.parseDouble(String.format(Locale.ROOT, "%.2f", sum / length)) * 100;
                         downloadProgressDialog.getProgressBar().post(new Runnable() {
                             @Override
                             public void run() {
@@ -335,12 +336,9 @@ public class FragmentTv extends BaseSettingFragment {
                 } catch (Exception e) {
                     Logger2.error(e);
                     downloadProgressDialog.dismiss();
-                    // A worker thread has no looper, and the toast needs one. Looper.loop()
-                    // blocks, so this thread keeps running after the error and never reaches the
-                    // finally block.
-                    Looper.prepare();
+                    // ToastUtil posts the toast to the main thread, so this thread goes on to the
+                    // finally block and ends.
                     ToastUtil.showToast(FragmentTv.this.context, FragmentTv.this.context.getString(R.string.tv_link_error));
-                    Looper.loop();
                 } finally {
                     try {
                         if (dos != null) {
@@ -357,9 +355,7 @@ public class FragmentTv extends BaseSettingFragment {
                     } catch (Exception e) {
                         Logger2.error(e);
                         downloadProgressDialog.dismiss();
-                        Looper.prepare();
                         ToastUtil.showToast(FragmentTv.this.context, FragmentTv.this.context.getString(R.string.tv_link_error));
-                        Looper.loop();
                     }
                 }
             }

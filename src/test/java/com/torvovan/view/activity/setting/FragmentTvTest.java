@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,6 +40,8 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -104,6 +107,8 @@ public class FragmentTvTest {
         // after the send has ended and the ad folder is the TV's again
         awaitServer(9400);
         Socket hold = new Socket("127.0.0.1", 9400);
+        // a device locale with a decimal comma, for the progress figure
+        Locale.setDefault(Locale.GERMANY);
         settings.findViewById(R.id.send_to_tv_tv).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals(DownloadProgressDialog.class, progress.getClass());
@@ -113,6 +118,15 @@ public class FragmentTvTest {
 
         waitFor(() -> tv.findViewById(R.id.ad_play_vv).getVisibility() == View.VISIBLE);
         assertArrayEquals(video, Files.readAllBytes(tvAd.toPath()));
+    }
+
+    @Test
+    public void failedSendIsToldAndItsThreadEnds() {
+        KitchenSettings.addTvIp("tv.invalid");
+        openTvPage().findViewById(R.id.send_to_tv_tv).performClick();
+        waitFor(() -> "TV屏连接失败，请确认TV屏已启动或检查局域网".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(FragmentTv.class.getName() + "$")));
     }
 
     private static SettingActivity openTvPage() {
